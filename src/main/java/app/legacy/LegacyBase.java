@@ -1,0 +1,7 @@
+package app.legacy;
+
+import app.base.BaseComponent;
+
+@Deprecated
+public class LegacyBase extends BaseComponent {
+}

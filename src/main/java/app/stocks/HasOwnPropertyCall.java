@@ -1,0 +1,48 @@
+package app.stocks;
+
+import app.eval.ValueResolver;
+import app.res.ArgumentChecker;
+import app.script.InterpreterContext;
+import app.script.JsFunction;
+import app.script.JsString;
+import app.script.JsValue;
+import app.shared.SharedHelper;
+
+import java.util.List;
+
+/**  app/stocks/HasOwnPropertyCall.java */
+public final class HasOwnPropertyCall {
+    public static JsValue callMember(InterpreterContext context, JsValue next, ValueResolver visitor, List<JsValue> arguments) {
+        // Names defined in the context win, so a context entry called hasOwnProperty hides the
+        // built-in check. Any other name not in the context throws.
+        String functionName  ;
+
+        // next must be a JsString, or this cast throws.
+        String functionName2 = ((JsString) next).value;
+
+        if (context.has(functionName2)) {
+            JsValue memberExpr = context.get(functionName2);
+
+            if (!(memberExpr instanceof JsFunction)) {
+                throw new IllegalArgumentException(String.format("%s is not a function", functionName2));
+            }
+
+            return ((JsFunction) memberExpr).call(visitor, arguments);
+        } else if (!"hasOwnProperty".equals(functionName2)) {
+            functionName = String.format("Object has no function %s", functionName2);
+
+            throw new IllegalArgumentException(functionName);
+        } else {
+            ArgumentChecker.checkArgumentCount("hasOwnProperty", 1, arguments);
+            JsValue input = arguments.get(0);
+            // The argument is evaluated first, and its string form is looked up as a key in the
+            // same context.
+            JsValue in = visitor.evaluate(input);
+            String inputValue = in.asString();
+
+            return context.has(inputValue) ? JsValue.TRUE : JsValue.FALSE;
+        }
+    }
+    public static SharedHelper sharedHelper  ;
+
+}

@@ -1,0 +1,832 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowInsetsController;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.m_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.u_2;
+import androidx.navigation.NavController;
+import androidx.navigation.k_2;
+import androidx.navigation.k_2$a;
+import androidx.navigation.q_2;
+
+import com.google.android.gms.internal.ads.a0_2;
+import com.google.android.gms.internal.ads.z_2;
+import com.google.android.material.navigation.NavigationView;
+import com.jaldalia.stukulu.R;
+import com.jaldalia.wiz.acti.acti_thimi_edi;
+import com.jaldalia.wiz.other.AdEvent;
+import com.jaldalia.wiz.other.IntentExtraKey;
+
+import ads.am;
+import ads.an;
+import ads.kk;
+import ads.ku;
+import ads.qj;
+import ads.ta0;
+import ads.vm;
+import ads.y00;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import k2.h_2;
+
+import x0.d_2;
+import x0.f_2;
+
+import app.ads.AdBannerLoader;
+import app.core.AppContext;
+
+import app.util.AdConsentManager;
+import app.util.AppRater;
+import app.util.DialogUtils;
+import app.util.EventBus;
+import app.util.NetworkUtils;
+import app.util.NoOpListener;
+import app.util.AppendDeviceIdListener;
+import app.util.CancelDialogListener;
+import app.util.CopyTextListener;
+import app.util.ParseUtils;
+import app.util.Prefs;
+import app.util.ShortcutHelper;
+import app.util.ThemeManager;
+import app.util.ViewUtils;
+
+public class MainActivity extends m_2 implements NavigationView.a_2 {
+	public static final int NONE = 0;
+
+	public DrawerLayout drawerLayout;
+	public x0.c_2 appBarConfiguration;
+	public NavController navController;
+	public FrameLayout adViewContainer;
+	public h_2 adManager;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String initialThemeId = AppContext.AppInfo.defaultTheme;
+
+		// -1 marks an unset theme. The first launch parses defaultTheme, falling back to 1, and
+		// stores the result so later launches read it directly.
+		int savedTheme = Prefs.getInt("pref__theme", -1);
+		if (savedTheme == -1) {
+			savedTheme = ParseUtils.parseIntOrDefault(initialThemeId, 1);
+			Prefs.editor.putInt("pref__theme", savedTheme);
+			Prefs.editor.commit();
+		}
+
+		// themeName must be set before loadThemeFile, and themeValues is read below only after the
+		// load.
+		ThemeManager.themeName = String.valueOf(savedTheme);
+		ThemeManager.loadThemeFile();
+
+		// setTheme has to run before setContentView, or the inflated views miss the chosen theme.
+		if (!ThemeManager.darkMode) {
+			setTheme(R.style.AppTheme_noactionbar);
+		} else if (ThemeManager.darkMode) {
+			setTheme(R.style.AppTheme_noactionbar_dark);
+		} else {
+			setTheme(NONE);
+		}
+
+		setContentView(AppContext.AppInfo.mainLayout);
+
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		t().y(toolbar);
+
+		drawerLayout = findViewById(R.id.drawer_layout);
+		NavigationView navigationView = findViewById(R.id.nav_view);
+
+		x0.c_2.b_2 appBarConfigurationBuilder =
+				new x0.c_2.b_2(AppContext.AppInfo.topLevelDestinations);
+		appBarConfigurationBuilder.b = drawerLayout;
+		appBarConfiguration = new x0.c_2(appBarConfigurationBuilder.a, drawerLayout, null, null);
+
+		navController = q_2.a(this, R.id.nav_host_fragment);
+
+		navController.a(new x0.b_2(this, appBarConfiguration));
+		// replaced below by this activity as the item listener
+		navigationView.setNavigationItemSelectedListener(new d_2(navController, navigationView));
+		navController.a(new x0.e_2(new WeakReference(navigationView), navController));
+		navigationView.setNavigationItemSelectedListener(this);
+
+		// The theme file must supply an Integer here; a missing key throws when it is unboxed.
+		int primaryColor =
+				((Integer) ThemeManager.themeValues.get("primary_color")).intValue();
+
+		if (Build.VERSION.SDK_INT >= 21) {
+			getWindow().setNavigationBarColor(primaryColor);
+			getWindow().setStatusBarColor(primaryColor);
+		}
+
+		GradientDrawable actionBarBackground =
+				ThemeManager.createGradient((int[]) ThemeManager.themeValues.get("actionbar_grad"));
+		u().l(actionBarBackground);
+
+		u_2 fragmentContainer = findViewById(R.id.nav_host_fragment);
+		fragmentContainer.setBackground(ThemeManager.createBackgroundDrawable());
+
+		navigationView.setBackground(
+				ThemeManager.createGradient((int[]) ThemeManager.themeValues.get("drawer2_grad")));
+
+		// The header is taken as the first child. Without a header this is null and the next call
+		// throws.
+		View headerView = navigationView.s.n.getChildAt(0);
+		headerView.setBackground(
+				ThemeManager.createGradient((int[]) ThemeManager.themeValues.get("drawer1_grad")));
+
+		int textColor =
+				((Integer) ThemeManager.themeValues.get("head_text_color")).intValue();
+
+		((TextView) headerView.findViewById(R.id.textView)).setTextColor(textColor);
+
+		// The subtitle view is optional in the header layout, while textView is required.
+		TextView headerSubtitle = headerView.findViewById(R.id.textView2);
+		if (headerSubtitle != null) {
+			headerSubtitle.setTextColor(textColor);
+		}
+
+		Window window = getWindow();
+		if (!ThemeManager.darkMode) {
+			// Light themes get flag 16 on the decor view; the API-30 branch below uses the insets
+			// controller instead.
+			if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 30) {
+				window.getDecorView().setSystemUiVisibility(16);
+			}
+
+			if (Build.VERSION.SDK_INT >= 30) {
+				// With this false, content is laid out behind the system bars.
+				window.setDecorFitsSystemWindows(false);
+				WindowInsetsController controller = window.getInsetsController();
+				if (controller != null) {
+					controller.setSystemBarsAppearance(16, 16);
+				}
+			}
+		}
+
+		if (!AppContext.DebugFlags.adsDisabled) {
+			NoOpListener initCallback = NoOpListener.INSTANCE;
+			a0_2 mobileAds = a0_2.a();
+
+			ArrayList testDevices;
+			a0_2 mobileAdsService;
+			Object synchronizedLock = mobileAds.b;
+			// Under the lock exactly one of three paths runs. Only the last one sets d before
+			// doing setup, so later passes just queue the callback or call c().
+			synchronized (synchronizedLock) {
+				if (mobileAds.d) {
+					a0_2.a().a.add(initCallback);
+				} else if (mobileAds.e) {
+					mobileAds.c();
+				} else {
+					mobileAds.d = true;
+					a0_2.a().a.add(initCallback);
+					try {
+						// declares RemoteException for the catch below
+						if (false) {
+							throw (RemoteException) null;
+						}
+
+						if (ta0.o == null) {
+							ta0.o = new ta0(12);
+						}
+
+						ta0.o.h(this, null);
+						mobileAds.d(this);
+
+						mobileAds.c.w2(new am(mobileAds));
+
+						mobileAds.c.g1(new ku());
+						mobileAds.c.b();
+						mobileAds.c.p1(null, new h3.b_2(null));
+
+						mobileAds.f.getClass();
+						mobileAds.f.getClass();
+
+						an.a(this);
+						vm<Boolean> mobileAdsSettingsFlag = an.j3_3;
+
+						if (!qj.d.c.a(mobileAdsSettingsFlag).booleanValue() &&
+								!mobileAds.b().endsWith("0")) {
+
+							g.a_2.m("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+
+							mobileAds.g_3 = new ta0(mobileAds);
+							y00.b.post(new r2.f_2(mobileAds, initCallback));
+						}
+					} catch (RemoteException remoteException) {
+						g.a_2.q("MobileAdsSettingManager initialization failed", remoteException);
+					}
+				}
+			}
+
+			// The list is copied into a fresh ArrayList so the configuration holds its own list.
+			List<String> testDeviceIds = Arrays.asList(new String[] {
+
+					"B1FF5D12268D57D94AF39669863078BA",
+					"D5498709E85483CFCE58DC724191881C",
+					"169E91A3952A87F869A2B1D0DB7FB326",
+					"20331999D0E06214FB9C2D288C7F830B",
+					"AB43EE87A7711C8E94A18EBECC660125",
+					"348F6DA9692EA1335CB94049EFB14C53",
+					"F1683BF722E58270AD3EA5B5252383EA"
+			});
+
+			testDevices = new ArrayList();
+			testDevices.clear();
+
+			if (testDeviceIds != null) {
+				testDevices.addAll(testDeviceIds);
+			}
+
+			k2.m_2 adRequestConfig =
+					new k2.m_2(-1, -1, null, testDevices);
+
+			mobileAdsService = a0_2.a();
+			mobileAdsService.getClass();
+
+			// The configuration swap uses the same lock as the setup above so the two never
+			// interleave.
+			synchronized (mobileAdsService.b) {
+				k2.m_2 previousConfig = mobileAdsService.f;
+				mobileAdsService.f = adRequestConfig;
+
+				if (mobileAdsService.c != null) {
+					previousConfig.getClass();
+				}
+			}
+		}
+
+		adViewContainer = findViewById(R.id.ad_view_container);
+		// The loader is queued on the container, so it runs after onCreate returns rather than
+		// inline.
+		adViewContainer.post(new AdBannerLoader(this));
+
+		SharedPreferences prefs = AppRater.prefs;
+
+		// The rating prompt is skipped for the "none" and "home" start screens and once the user
+		// has opted out.
+		if (!AppContext.StartScreenConfig.startScreen.equals("none") &&
+				!AppContext.StartScreenConfig.startScreen.equals("home")) {
+
+			if (!prefs.getBoolean("rate__dont_show_again", false)) {
+				String supportedLanguages =
+						"|ar|hy|be|bn|bg|ca|zh|zh_rCN|zh_rTW|hr|cs|da|en|et|fi|de|el|gu|" +
+								"iw|hi|hu|id|it|ja|kn|ko|lv|lt|pt|ru|sr|sl|sv|tr|uk|vi|cy|";
+
+				String currentLanguage = Locale.getDefault().getLanguage();
+
+				// The leading "|" anchors the match to the start of a list entry, so "zh" matches
+				// "|zh".
+				if (supportedLanguages.contains("|" + currentLanguage)) {
+					Long currentTime = Long.valueOf(System.currentTimeMillis());
+					long launchCount = prefs.getLong("rate__launch_count", 0L);
+					Long nextPromptTime =
+							Long.valueOf(prefs.getLong("rate__date_to_prompt", 0L));
+
+					// All three must hold: the stored prompt time has passed, at least 5 launches
+					// are recorded, and the device is online.
+					if (currentTime.longValue() >= nextPromptTime.longValue() &&
+							launchCount >= 5L &&
+							NetworkUtils.isOnline()) {
+
+						// 48 h × 3600 s × 1000 ms = 172,800,000 ms until the earliest next prompt.
+						long delayHours = 48L * 3600L * 1000L;
+
+						// The next prompt time is saved before the dialog opens, so it is pushed
+						// back even if the dialog is never answered.
+						SharedPreferences.Editor editor = prefs.edit();
+						editor.putLong(
+								"rate__date_to_prompt",
+								Long.valueOf(currentTime.longValue() + delayHours)
+						);
+						editor.commit();
+
+						AppRater.showRateDialog(this);
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.acti_beta, menu);
+		return true;
+	}
+
+	@Override
+	public View onCreateView(String name, Context context, AttributeSet attrs) {
+		// The stored value is a percentage: 100 gives 1.0f and 120 gives 1.2f. The float divisor
+		// keeps the fraction.
+		float fontScalePercent = Prefs.getInt("app__text_size", 100) / 100.0f;
+
+		Configuration configuration =
+				AppContext.application.getResources().getConfiguration();
+
+		configuration.fontScale = fontScalePercent;
+
+		DisplayMetrics metrics =
+				AppContext.application.getResources().getDisplayMetrics();
+
+		((WindowManager) getSystemService("window"))
+				.getDefaultDisplay()
+				.getMetrics(metrics);
+
+		// scaledDensity follows the chosen font scale so sp sizes change with it. For example,
+		// density 2.0 × 1.2 gives 2.4.
+		metrics.scaledDensity = configuration.fontScale * metrics.density;
+
+		getResources().updateConfiguration(configuration, metrics);
+
+		// onCreateView runs for each inflated view, so the pref guard below limits the shortcut to
+		// one attempt.
+		Class<?> activityClass = getClass();
+
+		if (!Prefs.getBoolean("shortcut_tried_v2", false)) {
+			// The flag is committed before the attempt, so a failed attempt is not retried here.
+			Prefs.editor.putBoolean("shortcut_tried_v2", true);
+			Prefs.editor.commit();
+
+			ShortcutHelper.createShortcut(
+					activityClass,
+					"app_shortcut",
+					R.string.app_name,
+					R.string.app_name,
+					R.mipmap.ic_launcher
+			);
+		}
+
+		return super.onCreateView(name, context, attrs);
+	}
+
+	@Override
+	public void onDestroy() {
+		com.google.android.gms.ads.b_2 adView = adManager;
+
+		if (adView != null) {
+			z_2 internalAdView = adView.m;
+			internalAdView.getClass();
+
+			try {
+				// declares RemoteException for the catch below
+				if (false) {
+					throw (RemoteException) null;
+				}
+
+				kk internalAdBase = internalAdView.i;
+				if (internalAdBase != null) {
+					internalAdBase.c();
+				}
+			} catch (RemoteException remoteException) {
+				g.a_2.s("#007 Could not call remote method.", remoteException);
+			}
+		}
+
+		// These static fields are cleared so a later instance starts without them.
+		AdConsentManager.interstitialAd = null;
+		AdConsentManager.consentForm = null;
+
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean isHandled = false;
+
+		// volume-down key opens the debug dialog
+		if (AppContext.DebugFlags.debugMenuEnabled &&
+				keyCode == 25
+		) {
+			j_2.a_2 builder = new j_2.a_2(this);
+			builder.a.f = DialogUtils.separator;
+
+			builder.c(android.R.string.ok, CancelDialogListener.instance);
+
+			AlertController.b_2 params = builder.a;
+			params.k = "copy";
+			params.l = CopyTextListener.instance;
+
+			params.i = "Clear";
+			params.j = AppendDeviceIdListener.instance;
+
+			// The message view exists only after show() has created the dialog, so it is looked up
+			// afterwards.
+			j_2 dialog = builder.a();
+			// -256 is 0xFFFFFF00, opaque yellow.
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-256));
+			dialog.show();
+
+			TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+
+			messageView.setVerticalScrollBarEnabled(true);
+			messageView.setTextSize(12.0f);
+			// -16777216 is 0xFF000000, opaque black; gravity 3 is Gravity.LEFT.
+			messageView.setTextColor(-16777216);
+			messageView.setGravity(3);
+
+			isHandled = true;
+		}
+
+		if (isHandled) {
+			return true;
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int itemId = item.getItemId();
+
+		if (itemId == R.id.action_settings) {
+			q_2.a(this, R.id.nav_host_fragment)
+					.f(R.id.nav_settings, null, null);
+
+			return true;
+		}
+
+		if (itemId == R.id.action_share_app) {
+			AppRater.share(this);
+			return true;
+		}
+
+		if (itemId == R.id.action_shortcut) {
+			ShortcutHelper.createShortcut(
+					getClass(),
+					"app_shortcut",
+					R.string.app_name,
+					R.string.app_name,
+					R.mipmap.ic_launcher
+			);
+			return true;
+		}
+
+		if (itemId == 999) {
+			startActivity(new Intent(this, acti_thimi_edi.class));
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onPause() {
+		// Ads are paused before super.onPause and resumed after super.onResume, mirroring the
+		// lifecycle order.
+		com.google.android.gms.ads.b_2 adView = adManager;
+		if (adView != null) {
+			adView.b();
+		}
+
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		com.google.android.gms.ads.b_2 adView = adManager;
+		if (adView != null) {
+			adView.c();
+		}
+
+		ThemeManager.applyPendingChanges(this);
+	}
+
+	@Override
+	public boolean w() {
+		NavController navController =
+				q_2.a(this, R.id.nav_host_fragment);
+
+		x0.c_2 configuration = appBarConfiguration;
+
+		p0.c_2 drawerLock = configuration.b;
+
+		androidx.navigation.j_2 currentDestination =
+				navController.d();
+
+		Set<Integer> appBarDestinationIds = configuration.a;
+
+		// A destination in the top-level set never navigates up; it calls a() on configuration.b
+		// instead and reports the event handled.
+		if (drawerLock != null &&
+				currentDestination != null &&
+				f_2.b(currentDestination, appBarDestinationIds)
+		) {
+			drawerLock.a();
+			return true;
+		}
+
+		int backStackEntryCount = navController.e();
+
+		boolean handled;
+
+		// With only one back-stack entry, the code climbs parent graphs until it finds one whose
+		// start destination differs from the child it came from. It then relaunches the app at
+		// that graph. If no such graph is found, handled stays false and super.w() runs.
+		if (backStackEntryCount == 1) {
+			int previousDestinationId = currentDestination.o;
+			k_2 parentGraph = currentDestination.n;
+
+			while (true) {
+				if (parentGraph == null) {
+					handled = false;
+					break;
+				}
+
+				int graphStartDestination = parentGraph.v;
+				if (graphStartDestination != previousDestinationId) {
+					Bundle bundle = new Bundle();
+
+					Activity currentActivity = navController.b;
+
+					if (currentActivity != null &&
+							currentActivity.getIntent() != null &&
+							currentActivity.getIntent().getData() != null
+					) {
+						bundle.putParcelable(
+								"android-support-nav:controller:deepLinkIntent",
+								navController.b.getIntent()
+						);
+
+						androidx.navigation.i_2 deepLinkRequest = new androidx.navigation.i_2(
+								navController.b.getIntent()
+						);
+
+						androidx.navigation.j_2.a_2 deepLinkMatch =
+								navController.d.n(deepLinkRequest);
+
+						if (deepLinkMatch != null) {
+							Bundle matchArgs =
+									deepLinkMatch.m.d(deepLinkMatch.n);
+
+							bundle.putAll(matchArgs);
+						}
+					}
+
+					Context context = navController.a_5;
+
+					Intent launchIntent;
+
+					if (context instanceof Activity) {
+						launchIntent =
+								new Intent(context, context.getClass());
+					} else {
+						launchIntent =
+								context.getPackageManager()
+										.getLaunchIntentForPackage(
+												context.getPackageName()
+										);
+
+						if (launchIntent == null) {
+							launchIntent = new Intent();
+						}
+					}
+
+					// 0x10008000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the
+					// rebuilt stack replaces the current task.
+					launchIntent.addFlags(0x10008000);
+
+					k_2 rootGraph = navController.d;
+					if (rootGraph == null) {
+						throw new IllegalStateException(
+								"You must call setGraph() before calling getGraph()"
+						);
+					}
+
+					// This does a breadth-first search of the whole graph tree for the parent
+					// graph's id. If the id is absent, it throws rather than launching a partial
+					// stack.
+					k_2 searchGraph = parentGraph;
+
+					int destinationIdToFind = searchGraph.o;
+
+					androidx.navigation.j_2 foundDestination = null;
+
+					if (rootGraph.o == destinationIdToFind) {
+						foundDestination = rootGraph;
+					} else {
+						ArrayDeque searchQueue = new ArrayDeque();
+						searchQueue.add(rootGraph);
+
+						while (!searchQueue.isEmpty() &&
+								foundDestination == null
+						) {
+							androidx.navigation.j_2 node =
+									(androidx.navigation.j_2) searchQueue.poll();
+
+							if (node.o == destinationIdToFind) {
+								foundDestination = node;
+							} else if (node instanceof k_2) {
+								k_2$a graphIterator =
+										new k_2$a((k_2) node);
+
+								while (graphIterator.hasNext()) {
+									searchQueue.add(
+											(androidx.navigation.j_2) graphIterator.next()
+									);
+								}
+							}
+						}
+					}
+
+					if (foundDestination == null) {
+						String noDestinationMessage =
+								androidx.navigation.j_2.i(context, destinationIdToFind);
+
+						throw new IllegalArgumentException(
+								"Navigation destination " +
+										noDestinationMessage +
+										" cannot be found in the navigation graph " +
+										rootGraph
+						);
+					}
+
+					launchIntent.putExtra(
+							"android-support-nav:controller:deepLinkIds",
+							foundDestination.e()
+					);
+
+					launchIntent.putExtra(
+							"android-support-nav:controller:deepLinkExtras",
+							bundle
+					);
+
+					if (launchIntent.getIntArrayExtra(
+							"android-support-nav:controller:deepLinkIds"
+					) != null) {
+						a0.n_2 taskStackBuilder =
+								new a0.n_2(context);
+
+						taskStackBuilder.d(
+								new Intent(launchIntent)
+						);
+
+						int i = 0;
+
+						// Every intent in the rebuilt stack carries the launch intent as its
+						// deep-link intent.
+						while (i < taskStackBuilder.m.size()) {
+							Intent builderIntent =
+									(Intent) taskStackBuilder.m.get(i);
+
+							builderIntent.putExtra(
+									"android-support-nav:controller:deepLinkIntent",
+									launchIntent
+							);
+
+							i++;
+						}
+
+						taskStackBuilder.g();
+
+						// Finishes the current activity so the relaunched task is the only one
+						// left.
+						Activity finishedActivity =
+								navController.b;
+						if (finishedActivity != null) {
+							finishedActivity.finish();
+						}
+
+						handled = true;
+						break;
+					}
+
+					throw new IllegalStateException(
+							"You must call setDestination() before constructing the deep link"
+					);
+				}
+
+				previousDestinationId = graphStartDestination;
+				parentGraph = parentGraph.n;
+			}
+		} else {
+			handled = navController.h();
+		}
+
+		if (handled) {
+			return true;
+		}
+
+		return super.w();
+	}
+
+	@Override
+	public boolean f(MenuItem item) {
+		if (item.getItemId() == R.id.nav_share_app) {
+			AppRater.share(this);
+		}
+
+		f_2.c(item, navController);
+
+		// 8388611 is Gravity.START
+		drawerLayout.c(8388611);
+
+		// While the counter is positive, each drawer selection uses up one step. Once it reaches
+		// zero it stays there, so every later selection tries the interstitial.
+		int backCount = AppContext.BackCounter.count;
+
+		if (backCount > 0) {
+			backCount--;
+			AppContext.BackCounter.count = backCount;
+		} else {
+			s2.a_2 interstitialAd =
+					AdConsentManager.interstitialAd;
+
+			if (!AppContext.DebugFlags.adsDisabled &&
+					interstitialAd != null
+			) {
+				// Navigation has already happened by this point, so a failure while showing the ad
+				// is only logged.
+				try {
+					interstitialAd.d(this);
+				} catch (Exception exception) {
+					exception.printStackTrace();
+				}
+			}
+		}
+
+		return true;
+	}
+
+	@Override
+	public void onActivityResult(
+			int requestCode,
+			int resultCode,
+			Intent data
+	) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// Keys and values alternate in pairs; data may be null.
+		EventBus.dispatch(
+				IntentExtraKey.new_data_tag,
+				Boolean.TRUE,
+				IntentExtraKey.request_code,
+				requestCode,
+				IntentExtraKey.result_code,
+				resultCode,
+				IntentExtraKey.data,
+				data
+		);
+	}
+
+	@Override
+	public void onBackPressed() {
+		DrawerLayout drawer = drawerLayout;
+
+		View drawerView =
+				drawer.f(8388611);
+		boolean isDrawerOpen =
+				drawerView != null
+						? drawer.n(drawerView)
+						: false;
+
+		// An open drawer absorbs the back press and is only closed.
+		if (isDrawerOpen) {
+			drawerLayout.c(8388611);
+			return;
+		}
+
+		// Pending theme changes are applied and the back event is dispatched even for presses that
+		// the rapid-click check then drops.
+		ThemeManager.applyPendingChanges(this);
+
+		EventBus.dispatch(AdEvent.back_click, Boolean.TRUE);
+
+		if (ViewUtils.isRapidClick()) {
+			return;
+		}
+
+		r.b();
+	}
+}

@@ -1,0 +1,20 @@
+package app.util;
+
+import android.util.Log;
+
+import app.core.AppContext;
+import app.data.ItemMap;
+
+public class DebugLog {
+
+    static {
+        new ItemMap();
+    }
+
+    public static void logVerbose(String message) {
+        if (!AppContext.DebugFlags.logEnabled) {
+            return;
+        }
+        Log.v("wiz_log", message == null ? "-null-" : message);
+    }
+}
