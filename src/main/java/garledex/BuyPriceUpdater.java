@@ -2,10 +2,10 @@ package garledex;
 
 import com.jaldalia.stukulu.frag.fg_buy.fg_buy;
 
-import runner.UiTaskRunnable;
+import app.task.UiTaskRunnable;
 
-import background.BackgroundTask;
-import background.ItemMap;
+import app.core.BackgroundTask;
+import data.ItemMap;
 
 import app.format.TradeActions;
 import app.util.StockQuote;
@@ -16,7 +16,7 @@ public class BuyPriceUpdater extends BackgroundTask {
     public void run() {
         long millis = 300;
 
-        this.buyFragment = ((fg_buy) target());
+        this.buyFragment = ((fg_buy) getHost());
 
         try {
             // Waits 300 ms before the first poll. An interrupt is ignored and polling starts
@@ -31,7 +31,7 @@ public class BuyPriceUpdater extends BackgroundTask {
             // A settings change reposts this task as UiRunnable kind 0, which recomputes the fee
             // and the cash left.
             if (TradeActions.markChanged("settings", "task_buy")) {
-                activity().runOnUiThread( new UiRunnable(this));
+                getActivity().runOnUiThread( new UiRunnable(this));
             }
 
             if (!this.buyFragment.symbol.equals(this.symbol))
@@ -45,10 +45,10 @@ public class BuyPriceUpdater extends BackgroundTask {
 
             // The quote is still fetched after a stop, but it is no longer posted.
             if (!stopped) {
-                activity().runOnUiThread( new UiTaskRunnable(this));
+                getActivity().runOnUiThread( new UiTaskRunnable(this));
             }
 
-        } while (!shouldStopAfter(3000, 1000));
+        } while (!waitAndCheckStop(3000, 1000));
 
     }
 

@@ -22,7 +22,7 @@ import app.util.InputDialogListener;
 import app.util.KeyboardHideListener;
 import app.util.KeyValueStore;
 
-import core.AppContext;
+import app.core.AppContext;
 
 /**
  * One listener class serves three dialogs. The constructor overload fixes kind and the type of

@@ -13,7 +13,7 @@ import com.jaldalia.stukulu.frag.fg_buy.fg_buy;
 import com.jaldalia.stukulu.frag.fg_portfolio.fg_portfolio;
 import com.jaldalia.stukulu.frag.fg_watchl.fg_watchl;
 
-import runner.UiTaskRunnable;
+import app.task.UiTaskRunnable;
 
 import app.chart.ChartUpdateTask;
 import app.format.TradeActions;
@@ -23,9 +23,9 @@ import app.util.ConsentUpdateListener;
 import banner.BannerSize;
 import banner.BannerView;
 
-import pricing.Fees;
+import money.Fees;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import portfolio.PortfolioTask;
 import actions.ActionTask;
@@ -50,7 +50,7 @@ public final class UiRunnable implements Runnable {
                 // availableCash is first set to the full cash and the fee is computed on that
                 // amount, then subtracted. Example: if the fee on 1000 were 10, availableCash
                 // becomes 990.
-                buy.cashFee = Fees.calculate(buy.availableCash = TradeActions.getAmount("cash"));
+                buy.cashFee = Fees.calculateFee(buy.availableCash = TradeActions.getAmount("cash"));
                 buy.availableCash = buy.availableCash - buy.cashFee;
                 updater.buyFragment.updateMoneyLeft();
                 return ;
@@ -91,7 +91,7 @@ public final class UiRunnable implements Runnable {
             case 7: {
                 MainActivity activity = (MainActivity) this.target;
                 BannerView adView = new BannerView(activity);
-                adView.setAdUnitId(AppContext.AdIds.bannerUnit);
+                adView.setAdUnitId(AppContext.AdConfig.primaryAdUnitId);
                 FrameLayout container = (FrameLayout) activity.findViewById(R.id.ad_view_container);
                 // Cleared first so repeated runs leave exactly one banner in the container.
                 container.removeAllViews();
@@ -133,12 +133,12 @@ public final class UiRunnable implements Runnable {
                 // Stored even when ads are off. 8 is View.GONE, so the destroyed banner takes no
                 // layout space.
                 activity.adView = adView;
-                if (AppContext.Flags.noAds) {
+                if (AppContext.DebugFlags.adsDisabled) {
                     adView.destroy();
                     adView.setVisibility(8);
                 }
                 // Consent is requested only while ads are on and consent has not yet been checked.
-                if (!AppContext.Flags.noAds && !AppContext.Flags.consentChecked) {
+                if (!AppContext.DebugFlags.adsDisabled && !AppContext.Flags.consentChecked) {
                     ConsentInformation information = ConsentInformation.getInstance(activity);
                     information.requestConsentInfoUpdate(new String[]{"pub-0000000000000000"},
                             new ConsentUpdateListener(information, adView, activity));

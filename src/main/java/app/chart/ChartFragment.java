@@ -145,7 +145,7 @@ public class ChartFragment extends Fragment implements View.OnClickListener{
 		this.P = true;
 
 		updateTask = new ChartUpdateTask();
-		updateTask.bind(this, "task_info_symbol");
+		updateTask.attach(this, "task_info_symbol");
 		updateTask.start();
 	}
 

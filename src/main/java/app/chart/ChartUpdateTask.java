@@ -2,7 +2,7 @@ package app.chart;
 
 import android.graphics.Bitmap;
 
-import app.task.BackgroundTask;
+import app.core.BackgroundTask;
 import garledex.UiRunnable;
 
 public class ChartUpdateTask extends BackgroundTask {
@@ -45,7 +45,7 @@ public class ChartUpdateTask extends BackgroundTask {
 	@Override
 	public void run() {
 		
-		chartFragment = (ChartFragment)getOwner();
+		chartFragment = (ChartFragment)getHost();
 		firstRun = 1;
 		
 		refreshChart();
@@ -58,7 +58,7 @@ public class ChartUpdateTask extends BackgroundTask {
 		do
 		{
 			refreshChart();
-		} while(!waitFor(10*1000, 1*1000));
+		} while(!waitAndCheckStop(10*1000, 1*1000));
 	}
 
 }

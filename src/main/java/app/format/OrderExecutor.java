@@ -14,7 +14,7 @@ import app.stocks.TimeUtils;
 import money.Fees;
 import money.Numbers;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import data.ItemMap;
 import data.RowList;

@@ -3,7 +3,7 @@ package app.format;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.media.a_2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jaldalia.stukulu.R;
 
@@ -20,8 +20,8 @@ import app.util.ThemeManager;
 
 public class OrderNotifier {
 
-    public static void notifyOrders(final o_2 aContext, RowList aList) {
-        final o_2 tContext = aContext;
+    public static void notifyOrders(final FragmentActivity aContext, RowList aList) {
+        final FragmentActivity tContext = aContext;
         RowList tList = aList;
 
         // A null context or an empty list shows nothing.

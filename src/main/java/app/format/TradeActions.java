@@ -20,7 +20,7 @@ import config.AppConstants;
 import money.Fees;
 import money.Numbers;
 
-import core.DatabaseHelper;
+import app.core.DatabaseHelper;
 
 import data.ItemMap;
 import data.RowList;
@@ -299,6 +299,7 @@ public class TradeActions {
             KeyValueStore.ensureOpen();
 
             addBookEntry(0l, "Game Reset", "Game reset (user-wish) !", "");
+            updateSetting("date_begin", TimeUtils.currentTime());
 
             bumpAllCounters();
             loadFlag();
@@ -555,6 +556,7 @@ public class TradeActions {
 
             if (KeyValueStore.getStoreInt("db_version") == 6) {
                 KeyValueStore.updateStoreValue("db_version", 7);
+                KeyValueStore.database.execSQL("INSERT INTO 'zstore' (zkey, zvalue) VALUES (?, ?)", new Object[]{"start_capital", "0"});
                 KeyValueStore.updateStoreValue("start_capital" , (int) 22000) ;
             }
 

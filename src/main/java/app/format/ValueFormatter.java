@@ -1,6 +1,6 @@
 package app.format;
 
-import app.config.AppConstants;
+import config.AppConstants;
 import app.util.ThemeManager;
 
 import java.text.DecimalFormat;
@@ -41,8 +41,8 @@ public class ValueFormatter {
 		if(status.indexOf("C1") != -1 ) {
 			// substring(2) drops the alpha byte of an ARGB colour, e.g. 0xFF112233 gives "112233".
 			// This needs an alpha of at least 0x10 so the hex string has eight digits.
-			String oc = Integer.toHexString(ThemeManager.backgroundColor).substring(2);
-			String c1 = Integer.toHexString(ThemeManager.surfaceColor).substring(2);
+			String oc = Integer.toHexString(ThemeManager.bg_co).substring(2);
+			String c1 = Integer.toHexString(ThemeManager.surf_co).substring(2);
 			//positive
 			if(fAl >= 0 ) {
 				f = "<font color=\"#" + oc + "\">" + f + "</font>";

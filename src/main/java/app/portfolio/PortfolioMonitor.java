@@ -14,15 +14,15 @@ import app.format.ValueFormatter;
 import app.stocks.PortfolioUpdater;
 import app.util.DebugLog;
 import app.util.KeyValueStore;
-import app.util.ResourceHelper;
+import app.util.ResourceCache;
 
 import app.quotes.QuoteSource;
 
-import app.math.Numbers;
+import money.Numbers;
 
 import app.core.BackgroundTask;
-import app.core.ItemMap;
-import app.core.RowList;
+import data.ItemMap;
+import data.RowList;
 
 import java.util.HashMap;
 
@@ -40,7 +40,7 @@ public class PortfolioMonitor extends BackgroundTask
 	@Override
 	public void run()
 	{
-		sleepAndCheckStop(2000,1000);
+		waitAndCheckStop(2000,1000);
 		
 		/*
 		 --- ERSTER AUSF√úHRUNG VORZIEHEN ---
@@ -53,7 +53,7 @@ public class PortfolioMonitor extends BackgroundTask
 		// Rows from this first order check go to the notifier; the checks inside the loop drop
 		// their result.
 		RowList useless = OrderExecutor.checkOrders();
-		OrderNotifier.notifyOrders((androidx.fragment.app.o_2)getActivity(),useless);
+		OrderNotifier.notifyOrders(getActivity(),useless);
 		
 		o_2.b();
 		
@@ -94,8 +94,8 @@ public class PortfolioMonitor extends BackgroundTask
 				if (port.size()!=0)
 				{
 					// Symbols are de-duplicated so each is quoted once.
-					port          = RowUtils.distinctValues(port,"symbol");			
-					RowList quotes = QuoteSource.fetchQuotes(port);
+					String[] symbols = RowUtils.distinctValues(port,"symbol");			
+					RowList quotes = QuoteSource.fetchQuotes(symbols);
 							
 					if (quotes.size()!=0)
 					{
@@ -106,7 +106,7 @@ public class PortfolioMonitor extends BackgroundTask
 						for (i=0; i<=(quotes.size()-1);i++)
 						{
 							
-							HashMap  h         = quotes.getRow(i);
+							HashMap  h         = quotes.getItem(i);
 							
 							String   sym       = (String) h.get("Symbol");
 							
@@ -180,11 +180,11 @@ public class PortfolioMonitor extends BackgroundTask
 								// Value at the current price, e.g. 12.5 * 40 shares = 500.
 								Float    kkwert     = kurs    * (float)nn;
 								Float    kprofit    = Numbers.difference(pp * (float)nn,kkwert);
-								String   kprofits   = ResourceHelper.getString(R.string.gen_profit);
+								String   kprofits   = ResourceCache.getString(R.string.gen_profit);
 								
 								// A negative kprofit switches the label to loss.
 								if (kprofit<0)
-									kprofits = ResourceHelper.getString(R.string.gen_loss);
+									kprofits = ResourceCache.getString(R.string.gen_loss);
 								
 								
 								/*
@@ -210,11 +210,11 @@ public class PortfolioMonitor extends BackgroundTask
 								 */
 								
 						    String note = m_2.a(R.string.oth_not_traded_anymore,new StringBuilder()," ...\n"); 
-								   note = note + ResourceHelper.getString(R.string.gen_shares) +": "+ ValueFormatter.formatNumber(nn,"F0#1") +"   "+ ResourceHelper.getString(R.string.gen_price)+": "+currency+" "+ValueFormatter.formatNumber(pp,"") +"\n";
-								   note = note + kprofits +": "+ ValueFormatter.formatNumber(kprofit,"$1F0") +"  "+ ResourceHelper.getString(R.string.gen_value)+":  "+ValueFormatter.formatNumber(kkwert,"$1F0");
+								   note = note + ResourceCache.getString(R.string.gen_shares) +": "+ ValueFormatter.formatNumber(nn,"F0#1") +"   "+ ResourceCache.getString(R.string.gen_price)+": "+currency+" "+ValueFormatter.formatNumber(pp,"") +"\n";
+								   note = note + kprofits +": "+ ValueFormatter.formatNumber(kprofit,"$1F0") +"  "+ ResourceCache.getString(R.string.gen_value)+":  "+ValueFormatter.formatNumber(kkwert,"$1F0");
 
 								   
-								TradeActions.addBookEntry(null,ResourceHelper.getString(R.string.oth_disolved)+": "+name,note,"") ;
+								TradeActions.addBookEntry(null,ResourceCache.getString(R.string.oth_disolved)+": "+name,note,"") ;
 
 								DebugLog.logVerbose("disolved...sym= "+sym +" / days= "+days);
 								
@@ -241,7 +241,7 @@ public class PortfolioMonitor extends BackgroundTask
 			}
 			
 
-		}  while(!sleepAndCheckStop(60000,1000)); //ALIVE-HAUPT-SCHLEIFE  
+		}  while(!waitAndCheckStop(60000,1000)); //ALIVE-HAUPT-SCHLEIFE  
 		
 		
 	}	

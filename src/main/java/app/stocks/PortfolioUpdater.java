@@ -1,7 +1,7 @@
 package app.stocks;
 
-import app.data.ItemMap;
-import app.data.RowList;
+import data.ItemMap;
+import data.RowList;
 import app.format.RowUtils;
 import app.quotes.QuoteSource;
 import app.util.DebugLog;
@@ -23,7 +23,7 @@ public class PortfolioUpdater {
         if(portfolioItems.size() == 0) { return;  }
 
         // Each symbol is requested once, even when several rows hold it.
-        List<String> symbols = RowUtils.distinctValues(portfolioItems, "symbol")  ;
+        String[] symbols = RowUtils.distinctValues(portfolioItems, "symbol")  ;
 
         RowList prices = QuoteSource.fetchQuotes(symbols) ;
 
@@ -31,7 +31,7 @@ public class PortfolioUpdater {
 
         for(int index=0; index <= prices.size() - 1; index++){
 
-            ItemMap priceItem = prices.getRow(index) ;
+            ItemMap priceItem = prices.getItem(index) ;
 
             String symbol = ""  ;
 

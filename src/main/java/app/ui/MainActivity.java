@@ -93,7 +93,7 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String initialThemeId = AppContext.AppInfo.defaultTheme;
+		String initialThemeId = AppContext.MainUi.variant;
 
 		// -1 marks an unset theme. The first launch parses defaultTheme, falling back to 1, and
 		// stores the result so later launches read it directly.
@@ -118,7 +118,7 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 			setTheme(NONE);
 		}
 
-		setContentView(AppContext.AppInfo.mainLayout);
+		setContentView(AppContext.MainUi.layoutId);
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		t().y(toolbar);
@@ -127,7 +127,7 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 		NavigationView navigationView = findViewById(R.id.nav_view);
 
 		x0.c_2.b_2 appBarConfigurationBuilder =
-				new x0.c_2.b_2(AppContext.AppInfo.topLevelDestinations);
+				new x0.c_2.b_2(AppContext.MainUi.navItemIds);
 		appBarConfigurationBuilder.b = drawerLayout;
 		appBarConfiguration = new x0.c_2(appBarConfigurationBuilder.a, drawerLayout, null, null);
 
@@ -295,8 +295,8 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 
 		// The rating prompt is skipped for the "none" and "home" start screens and once the user
 		// has opted out.
-		if (!AppContext.StartScreenConfig.startScreen.equals("none") &&
-				!AppContext.StartScreenConfig.startScreen.equals("home")) {
+		if (!AppContext.Store.channel.equals("none") &&
+				!AppContext.Store.channel.equals("home")) {
 
 			if (!prefs.getBoolean("rate__dont_show_again", false)) {
 				String supportedLanguages =
@@ -351,12 +351,12 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 		float fontScalePercent = Prefs.getInt("app__text_size", 100) / 100.0f;
 
 		Configuration configuration =
-				AppContext.application.getResources().getConfiguration();
+				AppContext.context.getResources().getConfiguration();
 
 		configuration.fontScale = fontScalePercent;
 
 		DisplayMetrics metrics =
-				AppContext.application.getResources().getDisplayMetrics();
+				AppContext.context.getResources().getDisplayMetrics();
 
 		((WindowManager) getSystemService("window"))
 				.getDefaultDisplay()
@@ -424,7 +424,7 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 		boolean isHandled = false;
 
 		// volume-down key opens the debug dialog
-		if (AppContext.DebugFlags.debugMenuEnabled &&
+		if (AppContext.DebugFlags.debugEnabled &&
 				keyCode == 25
 		) {
 			j_2.a_2 builder = new j_2.a_2(this);

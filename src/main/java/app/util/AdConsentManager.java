@@ -68,7 +68,7 @@ public class AdConsentManager {
 		k2.d_2 adRequest = new k2.d_2(adRequestBuilder);
 
 		// The callback holds the last loaded ad in interstitialAd and clears it on failure.
-		s2.a_2.a(mActivity, BackCounter.interstitialAdUnitId, adRequest,
+		s2.a_2.a(mActivity, AppContext.AdConfig.secondaryAdUnitId, adRequest,
 			new s2.b_2() {
 				@Override
 				public void a(k2.j_2 ad) {
@@ -92,7 +92,7 @@ public class AdConsentManager {
 		// A malformed privacy URL is only logged, and the form is then built with a null URL.
 		URL privacyUrl = null;
 			try {
-				privacyUrl = new URL(BackCounter.privacyUrl);
+				privacyUrl = new URL(AppContext.AdConfig.privacyPolicyUrl);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
@@ -113,7 +113,7 @@ public class AdConsentManager {
 							requestAd(adView);
 						}
 
-						if(!BackCounter.interstitialAdUnitId.isEmpty()) {
+						if(!AppContext.AdConfig.secondaryAdUnitId.isEmpty()) {
 							loadInterstitial(activity);
 						}
 

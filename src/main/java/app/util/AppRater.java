@@ -32,7 +32,7 @@ public class AppRater
         if(store.equals("none")) return "";
 
         //defaults
-        if(store.isEmpty()) store= AppContext.appConfig.store;
+        if(store.isEmpty()) store= AppContext.Store.channel;
         if(package_name.isEmpty()) package_name=AppContext.context.getPackageName();
 
         if(store.equals("gplay"))
@@ -62,7 +62,7 @@ public class AppRater
         if(store.equals("none")) return false;
 
         //defaults
-        if(store.isEmpty()) store= AppContext.appConfig.store;
+        if(store.isEmpty()) store= AppContext.Store.channel;
         if(package_name.isEmpty()) package_name=hostContext.getPackageName();
 
         String store_uri_market= "";
@@ -134,7 +134,7 @@ public class AppRater
     public static void share(Context hostContext)
     {
         //start share intent
-        if(AppContext.appConfig.store.equals("none")) return;
+        if(AppContext.Store.channel.equals("none")) return;
 
         //get link
         String store= "";
@@ -166,7 +166,7 @@ public class AppRater
 
         //init controls & events
         String msg= hostContext.getString(R.string.gen__rate);
-        msg= TextWrapper.decorate("♥ ♥ ", msg, " ♥ ♥");
+        msg= TextWrapper.concat("♥ ♥ ", msg, " ♥ ♥");
 
 
         TextView txt_message = (TextView) dialog.findViewById(R.id.txt_message);
@@ -180,7 +180,7 @@ public class AppRater
             public void onClick(View arg0)
             {
                 AppRater.markDontShowAgain();
-                AppRater.openStore(hostContext, AppContext.appConfig.store, 0, hostContext.getPackageName());
+                AppRater.openStore(hostContext, AppContext.Store.channel, 0, hostContext.getPackageName());
                 dialog.dismiss();
             }
         });

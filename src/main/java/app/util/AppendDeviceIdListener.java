@@ -11,7 +11,7 @@ public final class AppendDeviceIdListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        DialogHelper.separator = "-----" + TimeUtils.currentClockTime() + "----";
+        DialogUtils.separator = "-----" + TimeUtils.currentClockTime() + "----";
         dialog.dismiss();
     }
 }

@@ -6,6 +6,7 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
+import app.core.AppContext;
 import app.core.AppContext.BackCounter;
 
 /*
@@ -52,7 +53,7 @@ public class ConsentUpdateListener implements ConsentInfoUpdateListener {
 					AdConsentManager.requestAd(adView);
 				}
 
-				if(!BackCounter.interstitialAdUnitId.isEmpty()) {
+				if(!AppContext.AdConfig.secondaryAdUnitId.isEmpty()) {
 					AdConsentManager.loadInterstitial(activity);
 				}
 
@@ -63,7 +64,7 @@ public class ConsentUpdateListener implements ConsentInfoUpdateListener {
 				AdConsentManager.requestAd(adView);
 			}
 
-			if(!BackCounter.interstitialAdUnitId.isEmpty()) {
+			if(!AppContext.AdConfig.secondaryAdUnitId.isEmpty()) {
 				AdConsentManager.loadInterstitial(activity);
 			}
 

@@ -14,7 +14,7 @@ public final class CopyTextListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        String textToCopy = DialogHelper.separator.toString();
+        String textToCopy = DialogUtils.separator.toString();
 
         ClipboardManager clipboardManager = (ClipboardManager) AppContext.context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("text", textToCopy);

@@ -3,7 +3,7 @@ package app.util;
 import android.util.Log;
 
 import app.core.AppContext;
-import app.data.ItemMap;
+import data.ItemMap;
 
 public class DebugLog {
 

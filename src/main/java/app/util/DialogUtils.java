@@ -9,10 +9,9 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
-import app.data.RowList;
+import data.RowList;
 import app.stocks.TimeUtils;
 
 public class DialogUtils {
@@ -29,11 +28,11 @@ public class DialogUtils {
 		AlertDialog.Builder alertDialogBuilder =
 			new AlertDialog.Builder(activity);
 
-		alertDialogBuilder.a.f = messageStr;
+		alertDialogBuilder.setMessage(messageStr);
 
-		alertDialogBuilder.c(
-			android.R.string.ok, DismissDialogListener.INSTANCE);
-		AlertDialog dialog = alertDialogBuilder.a();
+		alertDialogBuilder.setPositiveButton(
+			android.R.string.ok, DismissDialogListener.instance);
+		AlertDialog dialog = alertDialogBuilder.create();
 		dialog.show();
 
 		TextView messageTextView = (TextView)dialog.findViewById(android.R.id.message);
@@ -64,32 +63,25 @@ public class DialogUtils {
 
 		// Title and message must be non-null; an empty one is left unset rather than shown blank.
 		if(!title.isEmpty()) {
-			builder1.a.d = title;
+			builder1.setTitle(title);
 		}
 
 		if(!message.isEmpty()) {
-			builder1.a.f = message;
+			builder1.setMessage(message);
 		}
 
 		// With a listener the dialog gets yes and no buttons, the no button without a listener;
 		// without one it gets a single OK button using CloseDialogListener, and both button texts
 		// are ignored.
 		if(yesListener != null) {
-			AlertController.AlertParams AlertController_AlertParams =
-				builder1.a;
-			AlertController_AlertParams.g = yesParamTextStr;
-			AlertController_AlertParams.h = yesListener;
-			AlertController_AlertParams.i = noParamTextStr;
-			AlertController_AlertParams.j = null;
+			builder1.setPositiveButton(yesParamTextStr, yesListener);
+			builder1.setNegativeButton(noParamTextStr, null);
 		} else {
-			yesListener = CloseDialogListener.INSTANCE;
-			AlertController.AlertParams AlertController_AlertParams =
-				builder1.a;
-			AlertController_AlertParams.k = AlertController_AlertParams.a.getText(android.R.string.ok);
-			AlertController_AlertParams.l = yesListener;
+			yesListener = CloseDialogListener.instance;
+			builder1.setNeutralButton(android.R.string.ok, yesListener);
 		}
 
-		AlertDialog alert11 = builder1.a();
+		AlertDialog alert11 = builder1.create();
 		if(backDrawable != null) {
 			Window window = alert11.getWindow();
 			window.setBackgroundDrawable(backDrawable);

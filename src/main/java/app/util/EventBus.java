@@ -9,8 +9,8 @@ import java.util.ListIterator;
 import com.jaldalia.wiz.other.ExecutionStage;
 
 import app.data.EventReceiver;
-import app.data.ItemMap;
-import app.data.RowList;
+import data.ItemMap;
+import data.RowList;
 
 // Weakly held event receivers plus a store of key/value parameter sets
 
@@ -63,7 +63,7 @@ public class EventBus {
 					try {
 						int params_i = 0;
 						while(params_i <= paramStore.size() -1) {
-							HashMap<Object, Object> existing = paramStore.getRow(params_i);
+							HashMap<Object, Object> existing = paramStore.getItem(params_i);
 
 							int param_i = 0;
 							boolean match = true;
@@ -136,7 +136,7 @@ public class EventBus {
 					int index_i = 0;
 					index_i <= paramStore.size() - 1;
 					index_i ++) {
-					HashMap<Object, Object> existing = paramStore.getRow(index_i);
+					HashMap<Object, Object> existing = paramStore.getItem(index_i);
 
 					boolean match = true;
 
@@ -163,7 +163,7 @@ public class EventBus {
 			}
 		}
 
-		return index >= 0 && err == null ? (ItemMap)paramStore.getRow(index) : null;
+		return index >= 0 && err == null ? (ItemMap)paramStore.getItem(index) : null;
 	}
 
 
@@ -180,7 +180,7 @@ public class EventBus {
 					int index_i = 0;
 					index_i <= paramStore.size() - 1;
 					index_i ++) {
-					HashMap<Object, Object> existing = paramStore.getRow(index_i);
+					HashMap<Object, Object> existing = paramStore.getItem(index_i);
 
 					boolean match = true;
 

@@ -3,6 +3,7 @@ package app.util;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.InputStream;
 
 import app.core.AppContext;
 
@@ -110,5 +111,17 @@ public class FileUtils {
             }
         }
         return resolvedFile;
+    }
+
+    /** The text of an asset file, or "" when it can't be read. */
+    public static String readFile(String path) {
+        try (InputStream in = AppContext.context.getAssets().open(path)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            StreamUtils.copyStream(in, out);
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 }

@@ -11,10 +11,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import app.core.AppContext;
-import app.core.AppContext.DbConfig;
+import app.core.AppContext.Database;
 import app.core.DatabaseHelper;
-import app.model.ItemMap;
-import app.model.RowList;
+import data.ItemMap;
+import data.RowList;
 import app.stocks.PrefKeys;
 
 public class KeyValueStore
@@ -22,8 +22,8 @@ public class KeyValueStore
     public static SQLiteDatabase database;
     public static DatabaseHelper helper;
 
-    public static String dbName = DbConfig.dbName;
-    public static String dbPath = DbConfig.dbPath;
+    public static String dbName = Database.name;
+    public static String dbPath = Database.path;
     
     public static void ensureOpen()
     {

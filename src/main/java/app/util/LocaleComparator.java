@@ -4,7 +4,7 @@ import java.text.Collator;
 import java.util.Comparator;
 import java.util.Locale;
 
-import app.data.ItemMap;
+import data.ItemMap;
 
 public class LocaleComparator implements Comparator<Object> {
     public final String sortKey;

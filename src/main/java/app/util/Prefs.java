@@ -11,7 +11,7 @@ public class Prefs {
 	 * The editor is shared; callers put values and commit through it. AppContext.context must be
 	 * set before this class loads.
 	 */
-	public static SharedPreferences prefs = PreferenceManager.a(AppContext.context);
+	public static SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppContext.context);
 	public static SharedPreferences.Editor prefsEditor = prefs.edit();
 
 	public static boolean getBoolean(String key, boolean _default) {

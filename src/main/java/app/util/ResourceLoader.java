@@ -18,8 +18,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import app.core.AppContext;
-import app.core.ConfigKeys;
-import app.data.ItemMap;
+import app.core.SecretKeys;
+import data.ItemMap;
 
 public class ResourceLoader {
 
@@ -34,7 +34,7 @@ public class ResourceLoader {
 			URLConnection conn = url.openConnection();
 			if(!refererHeaderStr.isEmpty()) {
 				ItemMap values = SecretConfig.values;
-				conn.addRequestProperty(SecretConfig.lookupKey(ConfigKeys.Download.header), refererHeaderStr);
+				conn.addRequestProperty(SecretConfig.getValue(SecretKeys.quaternary), refererHeaderStr);
 			}
 			// 10000 ms means ten seconds each for connecting and for reading.
 			conn.setConnectTimeout(10000);
@@ -63,7 +63,7 @@ public class ResourceLoader {
 		String loadMethod, String returnType) {
 		Object ret = null;
 		File directory = new File(AppContext.context.getCacheDir(),
-			AppContext.Storage.folderName + "/downcache");
+			AppContext.Cache.imageDir + "/downcache");
 
 		if(!directory.exists()) {
 			directory.mkdirs();

@@ -6,11 +6,12 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.core.SecretKeys;
-import app.model.ItemMap;
+import data.ItemMap;
 
 public class SecretConfig
 {
     public static ItemMap values;
+    public static final SecretConfig instance = new SecretConfig();
 
 
     static
@@ -21,9 +22,15 @@ public class SecretConfig
         String _2= "/F8YA8Xn2ubZHr/M0gsEvQ3M4Os835hOOzeKbcKwoMHz1VamzI/TBPIKR2LcPYHPHM+aBOIU6hfNZBxEbdB/EkE0FumoSOr2KShQtdh/3Yczt4CZUhn8MA/wnJqAEUzgnFs+vJ3/Oe79OIGXK479kRZS3gLsLncoea5LVQl50UJb1pDKKXu00sWtow62n0be";
 
 
-        values.putPair(SecretKeys.primary, _1,  SecretKeys.secondary, _2);
+        values.putPairs(SecretKeys.primary, _1,  SecretKeys.secondary, _2);
 
         values= values;
+    }
+
+    /** Adds hidden values: key, value, key, value, ... */
+    public void init(Object... pairs)
+    {
+        values.putPairs(pairs);
     }
 
     public static String getKey()
@@ -36,7 +43,7 @@ public class SecretConfig
     {
         String result= "";
 
-        String value= values.valueFor(key);
+        String value= values.getString(key, "");
 
         if(value.startsWith("*****"))
         {

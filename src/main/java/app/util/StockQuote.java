@@ -5,8 +5,8 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.Keys;
-import app.data.ItemMap;
+import app.core.SecretKeys;
+import data.ItemMap;
 import app.json.JsonConverter;
 
 public class StockQuote {
@@ -68,7 +68,7 @@ public class StockQuote {
         ItemMap quote = new ItemMap();
         String response = "";
         try {
-            String urlTemplate = SecretConfig.getValue(Keys.Remote.quoteUrl);
+            String urlTemplate = SecretConfig.getValue(SecretKeys.tertiary);
             String yahooUrl = urlTemplate.replace("x1x", symbol);
             if (cacheKey.isEmpty()) {
                response += NetworkUtils.fetchUrl(yahooUrl, connectTimeout, readTimeout);
@@ -84,30 +84,30 @@ public class StockQuote {
             JSONArray result = json.getJSONArray("result");
             ItemMap quoteItems = JsonConverter.toItemMap(result.getJSONObject(0));
 
-            quote.put("Last Trade (Price Only)", quoteItems.getDouble("regularMarketPrice"));
+            quote.put("Last Trade (Price Only)", quoteItems.getFloat("regularMarketPrice"));
             quote.put("Symbol", (String) quoteItems.get("symbol"));
             quote.put("Stock Exchange", quoteItems.get("exchange"));
             quote.put("Currency", "USD");
             quote.put("Name", quoteItems.get("shortName"));
-            quote.put("52-week High", quoteItems.getDouble("fiftyTwoWeekHigh"));
-            quote.put("52-week Low", quoteItems.getDouble("fiftyTwoWeekLow"));
-            quote.put("Open", quoteItems.getDouble("regularMarketOpen"));
+            quote.put("52-week High", quoteItems.getFloat("fiftyTwoWeekHigh"));
+            quote.put("52-week Low", quoteItems.getFloat("fiftyTwoWeekLow"));
+            quote.put("Open", quoteItems.getFloat("regularMarketOpen"));
             quote.put("Volume", quoteItems.getInt("regularMarketVolume"));
             quote.put("Ask Size", quoteItems.getInt("askSize"));
-            quote.put("Ask", quoteItems.getDouble("ask"));
+            quote.put("Ask", quoteItems.getFloat("ask"));
             quote.put("Bid Size", quoteItems.getInt("bidSize"));
-            quote.put("Bid", quoteItems.getDouble("bid"));
+            quote.put("Bid", quoteItems.getFloat("bid"));
             quote.put("Average Daily Volume", quoteItems.getInt("averageDailyVolume10Day"));
             quote.put("Last Trade Date", quoteItems.getLong("regularMarketTime")*1000L);
             quote.put("Last Trade Size", quoteItems.getInt("latestVolume"));
             quote.put("Last Trade Time", quoteItems.getLong("regularMarketTime")*1000L);
             quote.put("Market Capitalization", quoteItems.get("marketCap"));
-            quote.put("Previous Close", quoteItems.getDouble("regularMarketPreviousClose"));
+            quote.put("Previous Close", quoteItems.getFloat("regularMarketPreviousClose"));
             
             quote.put("sector", "");
-            quote.put("Change in Percent", quoteItems.getDouble("regularMarketChangePercent"));
-            quote.put("Change (Real-time)", quoteItems.getDouble("regularMarketChange"));
-            quote.put("Change", quoteItems.getDouble("regularMarketChange"));
+            quote.put("Change in Percent", quoteItems.getFloat("regularMarketChangePercent"));
+            quote.put("Change (Real-time)", quoteItems.getFloat("regularMarketChange"));
+            quote.put("Change", quoteItems.getFloat("regularMarketChange"));
             
         } catch (Exception e) {
             e.printStackTrace();

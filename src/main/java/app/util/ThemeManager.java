@@ -35,13 +35,11 @@ import java.util.List;
 import java.util.Map;
 
 import app.res.ArgumentChecker;
-import app.res.FileUtils;
 import app.stocks.PrefKeys;
-import app.view.TintHelper;
-import app.graphics.GradientUtils;
+import androidx.core.view.ViewCompat;
 import app.core.AppContext;
 import app.core.TiledDrawable;
-import app.data.ItemMap;
+import data.ItemMap;
 
 /**
  * Holds the active theme as static state: thm is filled by loadThemeFile, and refreshThemeColors
@@ -165,12 +163,12 @@ public class ThemeManager {
 				if (tag instanceof String){
 					switch ((String) tag){
 						case "|thm_green_fab|":
-							TintHelper.setTint(child, ColorStateList.valueOf(ArgumentChecker.adjustForTheme(0xFF27E257, dark_is)));
+							ViewCompat.setBackgroundTintList(child, ColorStateList.valueOf(ArgumentChecker.adjustForTheme(0xFF27E257, dark_is)));
 							((ImageView) child).setColorFilter(secondContrastColor, PorterDuff.Mode.SRC_IN);
 							continue;
 						case "|thm_green_btn|":
 							int color = ArgumentChecker.adjustForTheme(0xFF27E257, dark_is);
-							TintHelper.setTint(child, ColorStateList.valueOf(color));
+							ViewCompat.setBackgroundTintList(child, ColorStateList.valueOf(color));
 							int text = ArgumentChecker.contrastColor(color);
 							if (child instanceof Button) {
 								((Button)child).setTextColor(text);
@@ -178,7 +176,7 @@ public class ThemeManager {
 							continue;
 						case "|thm_red_btn|":
 							int color0 = ArgumentChecker.adjustForTheme(0xffff0000, dark_is);
-							TintHelper.setTint(child, ColorStateList.valueOf(color0));
+							ViewCompat.setBackgroundTintList(child, ColorStateList.valueOf(color0));
 							int text0 = ArgumentChecker.contrastColor(color0);
 							if (child instanceof Button) {
 								((Button)child).setTextColor(text0);
@@ -207,7 +205,7 @@ public class ThemeManager {
 							int hue2 = 10;
 							tintedHsv2[0] = (tintedHsv2[0] + hue2) % 360.0f;
 							int newColor2 = Color.HSVToColor(tintedHsv2);
-							TintHelper.setTint(child, ColorStateList.valueOf(newColor2));
+							ViewCompat.setBackgroundTintList(child, ColorStateList.valueOf(newColor2));
 							if (child instanceof Button) {
 								((Button)child).setTextColor(secondContrastColor);
 							}
@@ -255,7 +253,7 @@ public class ThemeManager {
 							((Button) child).setCompoundDrawableTintList(secondTint);
 							((Button) child).setTextColor(col_fg);
 						} else {
-							TintHelper.setTint(child, ColorStateList.valueOf(second_co));
+							ViewCompat.setBackgroundTintList(child, ColorStateList.valueOf(second_co));
 							((Button) child).setTextColor(ArgumentChecker.contrastColor(second_co));
 							((Button) child).setTextColor(secondContrastColor);
 							((Button) child).setCompoundDrawableTintMode(PorterDuff.Mode.SRC_IN);
@@ -265,7 +263,7 @@ public class ThemeManager {
 						if (ViewUtils.isTransparent(child)) {
 							((Button) child).setTextColor(col_fg);
 						} else {
-							TintHelper.setTint(child, ColorStateList.valueOf(second_co));
+							ViewCompat.setBackgroundTintList(child, ColorStateList.valueOf(second_co));
 							((Button) child).setTextColor(ArgumentChecker.contrastColor(second_co));
 							((Button) child).setTextColor(secondContrastColor);
 						}
@@ -323,7 +321,7 @@ public class ThemeManager {
                     // Copy of the card gradient with no corner radius and no stroke, leaving the
                     // shared card_grad array unchanged.
                     int[] grad = ((int[]) thm.get("card_grad"));
-                    int[] custom_grad = GradientUtils.copy(grad);
+                    int[] custom_grad = grad.clone();
                     custom_grad[1] = 0;
                     custom_grad[2] = 0;
                     custom_grad[3] = 0;

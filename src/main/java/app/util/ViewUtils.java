@@ -73,7 +73,7 @@ public class ViewUtils {
 
     public static void setBackgroundTint(View vg, int color) {
         ColorStateList colorStateList = ColorStateList.valueOf(color);
-        app.compat.TintHelper.setBackgroundTintList(vg, colorStateList);
+        androidx.core.view.ViewCompat.setBackgroundTintList(vg, colorStateList);
     }
 
 }

@@ -15,8 +15,8 @@ import com.jaldalia.stukulu.frag.fg_symb_sel.fg_symb_sel;
 import com.jaldalia.stukulu.frag.fg_watchl.fg_watchl;
 
 import app.util.ThemeManager;
-import app.core.ItemMap;
-import app.core.RowList;
+import data.ItemMap;
+import data.RowList;
 
 /**
  * One adapter for four fragment lists; the constructor overload picks viewType, which fixes the

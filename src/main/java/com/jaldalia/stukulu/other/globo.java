@@ -11,9 +11,9 @@ import com.jaldalia.stukulu.R;
 
 import java.util.Random;
 
-import app.AppContext;
-import app.BaseApplication;
-import app.Secrets;
+import app.core.AppContext;
+import android.app.Application;
+import app.core.SecretKeys;
 
 import config.AppConstants;
 
@@ -26,7 +26,7 @@ import app.util.KeyValueStore;
 import app.util.ResourceCache;
 import app.util.SecretConfig;
 
-public class globo extends BaseApplication {
+public class globo extends Application {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
@@ -36,8 +36,8 @@ public class globo extends BaseApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Must be set first: the database path below and later code read AppContext.app.
-		AppContext.app = this;
+		// Must be set first: the database path below and later code read AppContext.context.
+		AppContext.context = this;
 		AppContext.AdConfig.privacyPolicyUrl = "http://privacy.example/policy/";
 		AppContext.AdConfig.primaryAdUnitId = "ca-app-pub-0000000000000000/0000000000";
 		AppContext.AdConfig.secondaryAdUnitId = "ca-app-pub-0000000000000000/0000000001";
@@ -45,7 +45,7 @@ public class globo extends BaseApplication {
 		AppContext.MainUi.layoutId = R.layout.acti_beta;
 		AppContext.MainUi.navItemIds = new int[]{R.id.nav_portfolio, R.id.nav_watchlist, R.id.nav_buy, R.id.nav_sell, R.id.nav_event, R.id.nav_stats, R.id.nav_settings, R.id.nav_share_app};
 		AppContext.Database.name = "stukulu.db";
-		AppContext.Database.path = AppContext.app.getDatabasePath(AppContext.Database.name).getAbsolutePath();
+		AppContext.Database.path = AppContext.context.getDatabasePath(AppContext.Database.name).getAbsolutePath();
 		AppContext.Cache.imageDir = "cache-image";
 		AppContext.Store.channel = "gplay";
 		AppContext.BuildInfo.date = "2021-10-17  17:08:10";
@@ -53,8 +53,8 @@ public class globo extends BaseApplication {
 		SQLiteDatabase database = KeyValueStore.database;
 		// Only when the key-value database file is missing, as on first run, is it opened and
 		// seeded from the bundled empty database.
-		if(!AppContext.app.getApplicationContext().getDatabasePath(KeyValueStore.dbName).exists()) {
-			KeyValueStore.open();
+		if(!AppContext.context.getApplicationContext().getDatabasePath(KeyValueStore.dbName).exists()) {
+			KeyValueStore.open2();
 			KeyValueStore.copyAssetToDbPath("stukulu_empty.db");
 		}
 		TradeActions.counts = new ItemMap();
@@ -74,7 +74,11 @@ public class globo extends BaseApplication {
 		// Opened before the upgrade and the settings reads that follow.
 		KeyValueStore.ensureOpen();
 		TradeActions.upgradeDatabase();
-		Context context = AppContext.app;
+		// A new game starts now: the bundled database carries no start date.
+		if (TradeActions.getSettingLong("date_begin") == 0L) {
+			TradeActions.updateSetting("date_begin", System.currentTimeMillis());
+		}
+		Context context = AppContext.context;
 		SharedPreferences ratePrefs = AppRater.prefs;
 		long now = System.currentTimeMillis();
 		long firstLaunch = AppRater.prefs.getLong("rate__date_first_launch", 0L);
@@ -83,14 +87,14 @@ public class globo extends BaseApplication {
 		// Only the first launch stamps these two times. Later launches keep the stored ones, so
 		// the prompt date is fixed at first launch plus five days.
 		if(firstLaunch==0L) {
-			AppRater.editor.putLong("rate__date_first_launch", now);
-			AppRater.editor.putLong("rate__date_to_prompt", promptDelay + now);
+			AppRater.prefsEditor.putLong("rate__date_first_launch", now);
+			AppRater.prefsEditor.putLong("rate__date_to_prompt", promptDelay + now);
 		}
 		long launchCount = AppRater.prefs.getLong("rate__launch_count", 0L);
 		// Counted on every launch. The commit below writes this synchronously, together with any
 		// first-launch stamps.
-		AppRater.editor.putLong("rate__launch_count", launchCount + 1L);
-		AppRater.editor.commit();
+		AppRater.prefsEditor.putLong("rate__launch_count", launchCount + 1L);
+		AppRater.prefsEditor.commit();
 		TradeActions.loadFlag();
 		String currency = TradeActions.getSettingString("currency");
 		if(currency==null) {
@@ -130,7 +134,7 @@ public class globo extends BaseApplication {
 			currencySymbol = "$";
 		}
 		AppConstants.currencySymbol = currencySymbol;
-		SecretConfig.instance.init(Secrets.Keys.secondary, "8HDnOUupxwS7kXI5XClcCLEIhp2UWduNy11RvwD4p3/Em2+ePHBHitdCTPkCbCnBrgqCuXokkjnXT9T/LBhqEb==", Secrets.Keys.primary, "oUBKm94RZSVHMXcf9oeFJGvUv2YKdpO3P9r6w4w6zKB0m1nlx3vVWQuwFqC0G3Nu685HaVXio8rDqxVwnvcLQC==", Secrets.Keys.tertiary, "MLqq8H3tJk7Wsjvl5MV2xxpAvvAmaqmz7L9DWoFaUqO1KFdEI+vF3n5EtqtdXEghiYooMg2jKrXa5q6nYyhwy2dexcrs3CYXn1+1xd5FPh0rmfmR6XGszFjKIu5Kkjfa0oqiLzCE9pIOaMX4qnbXLLbCb4gL9NVoSIABFCO8KVKiOoFFor1fIW4+Pkgvf9Nt", Secrets.Keys.quaternary, "kYCcxaSIVL4ttC8Kfrh6mKYrpa7HneG8SMAIS/9iBzB=");
+		SecretConfig.instance.init(SecretKeys.secondary, "8HDnOUupxwS7kXI5XClcCLEIhp2UWduNy11RvwD4p3/Em2+ePHBHitdCTPkCbCnBrgqCuXokkjnXT9T/LBhqEb==", SecretKeys.primary, "oUBKm94RZSVHMXcf9oeFJGvUv2YKdpO3P9r6w4w6zKB0m1nlx3vVWQuwFqC0G3Nu685HaVXio8rDqxVwnvcLQC==", SecretKeys.tertiary, "MLqq8H3tJk7Wsjvl5MV2xxpAvvAmaqmz7L9DWoFaUqO1KFdEI+vF3n5EtqtdXEghiYooMg2jKrXa5q6nYyhwy2dexcrs3CYXn1+1xd5FPh0rmfmR6XGszFjKIu5Kkjfa0oqiLzCE9pIOaMX4qnbXLLbCb4gL9NVoSIABFCO8KVKiOoFFor1fIW4+Pkgvf9Nt", SecretKeys.quaternary, "kYCcxaSIVL4ttC8Kfrh6mKYrpa7HneG8SMAIS/9iBzB=");
 		
 		o_2.a();
 	}

@@ -26,7 +26,7 @@ import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.Map;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import dialog.ColorPickerDialog;
 
@@ -34,7 +34,7 @@ import app.ui.ScrollRunnable;
 
 import app.util.FileUtils;
 import app.util.ParseUtils;
-import util.Prefs;
+import app.util.Prefs;
 import app.util.ThemeManager;
 
 public class acti_thimi_edi extends AppCompatActivity {
@@ -64,7 +64,7 @@ public class acti_thimi_edi extends AppCompatActivity {
 		super.onPause();
 		int sdkVersion = ThemeManager.sdkVersion;
 		String writeString = "";
-		Map<String,?> keys = PreferenceManager.getDefaultSharedPreferences(AppContext.app).getAll();
+		Map<String,?> keys = PreferenceManager.getDefaultSharedPreferences(AppContext.context).getAll();
 		// With no preferences the string stays empty, and the empty string is still written over
 		// the theme file.
 		if(keys.size()!=0) {

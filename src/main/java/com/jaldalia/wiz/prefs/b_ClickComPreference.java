@@ -48,7 +48,7 @@ public class b_ClickComPreference extends Preference {
 
 		if (skey.equals("com show_web_policy")) {
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse(AppContext.BackCounter.policyUrl));
+					Uri.parse(AppContext.AdConfig.privacyPolicyUrl));
 			try {
 
 				// When no app can open the link, the click does nothing.
@@ -145,8 +145,8 @@ public class b_ClickComPreference extends Preference {
 				String infoText = "****  "+title2+" **** \n\n"
 						+ "ref.:   "+info+"\n\n"
 						+"v."+versionName
-						+" "+AppContext.StartScreenConfig.startScreen.substring(0,3)+"z/"+"pln-a"+". \n"
-						+ AppContext.KeyboardState.value.replace("  ", " // ");
+						+" "+AppContext.Store.channel.substring(0,3)+"z/"+"pln-a"+". \n"
+						+ AppContext.BuildInfo.date.replace("  ", " // ");
 											
 				j_2.a_2 builder1 = new j_2.a_2(act);
 				

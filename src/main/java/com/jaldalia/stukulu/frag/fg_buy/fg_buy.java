@@ -25,7 +25,7 @@ import app.format.ValueFormatter;
 import app.stocks.TimeUtils;
 import app.util.DialogUtils;
 import app.util.NetworkUtils;
-import util.EventBus;
+import app.util.EventBus;
 import app.util.TextHelper;
 import app.util.ThemeManager;
 import app.util.StockQuote;
@@ -37,14 +37,14 @@ import app.util.KeyValueStore;
 import garledex.BuyPriceUpdater;
 import garledex.DialogClickListener;
 
-import ui.UiTaskRunnable;
+import app.task.UiTaskRunnable;
 
 import com.jaldalia.wiz.other.ExecutionStage;
 
 import money.Numbers;
 import money.Fees;
 
-import model.ItemMap;
+import data.ItemMap;
 
 import state.BuyState;
 
@@ -116,8 +116,8 @@ public class fg_buy extends Fragment implements View.OnClickListener
         pendingReset = 1;
         currency = "USD";
         cashLimit = TradeActions.getSettingFloat("cash");
-        cashAmount = Fees.commission(cashLimit);
-        cashLimit = Numbers.remaining(cashAmount, cashLimit);
+        cashAmount = Fees.calculateFee(cashLimit);
+        cashLimit = Numbers.difference(cashAmount, cashLimit);
 
         // A symbol already set on the fragment wins. Otherwise the one saved in BuyState is
         // reused.
@@ -400,7 +400,7 @@ public class fg_buy extends Fragment implements View.OnClickListener
     {
         if  (currentPrice < minPrice) {return;}
         moneyCost = (currentPrice * shareCount);
-        Float moneyLeft = Numbers.remaining(moneyCost, cashLimit);
+        Float moneyLeft = Numbers.difference(moneyCost, cashLimit);
         moneyLeftText.setText(" : " + ValueFormatter.formatNumber(moneyLeft, "$1F0"));
         moneyCostText.setText(" : " + ValueFormatter.formatNumber(moneyCost, "$1F0"));
         // Percentage of cashLimit left. For example, 150 left of 200 gives 75.
@@ -528,7 +528,7 @@ public class fg_buy extends Fragment implements View.OnClickListener
                 {
                     actionPriceValue = lastPrice * shareCount;
                 }
-                float costValue = Fees.commission(actionPriceValue);
+                float costValue = Fees.calculateFee(actionPriceValue);
 
                 String orderInfo = "";
                 orderInfo += "@ " + stockExchange + "\n\n";

@@ -105,7 +105,7 @@ public class fg_event extends Fragment {
 
         P =true ;
         // refreshTask is only created in e0, so this relies on e0 having run first.
-        refreshTask.paused=true;
+        refreshTask.stopped=true;
 
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.EventBus;
+import app.util.EventBus;
 import app.util.ThemeManager;
 
 import com.jaldalia.wiz.other.ExecutionStage;

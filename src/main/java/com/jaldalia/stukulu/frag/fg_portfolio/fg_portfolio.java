@@ -23,22 +23,22 @@ import app.format.RowUtils;
 
 import app.ui.adapter.MultiViewAdapter;
 
-import util.EventBus;
+import app.util.EventBus;
 import app.util.TextHelper;
 import app.util.ThemeManager;
 import app.util.StockQuote;
 import app.util.ResourceCache;
 
-import core.AppContext;
+import app.core.AppContext;
 
-import trade.AppConstants;
+import config.AppConstants;
 import trade.PortfolioCheckTask;
 
 import portfolio.PortfolioTask;
 
 import ui.TintHelper;
 
-import calc.Fees;
+import money.Fees;
 
 import data.ItemMap;
 import data.RowList;
@@ -85,7 +85,7 @@ public class fg_portfolio extends Fragment {
         value = ValueFormatter.formatNumber(TradeActions.getSettingFloat("cash"),"$1F0")+"  ";
         itemMap.put("type","cash");
         itemMap.put("title_cash",ResourceCache.getString(com.jaldalia.stukulu.R.string.gen_cash));
-        itemMap.put("symbol", AppConstants.cashSymbol);
+        itemMap.put("symbol", AppConstants.currencySymbol);
         itemMap.put("cash",value);
         rows.add(itemMap);
 
@@ -234,7 +234,7 @@ public class fg_portfolio extends Fragment {
                 currentTotal = price_now * positionTotal;
 
                 // Calculate the Strings for profit and position
-                profit = Fees.calculateProfit(positionTotal,price_exe_raw,price_now);
+                profit = Fees.profit(positionTotal,price_exe_raw,price_now);
                 profit_help = "";
 
                 // Calculate the percentage profit
@@ -344,7 +344,7 @@ public class fg_portfolio extends Fragment {
 
         P =true ;
         // portfolioTask is only created in e0, so this relies on e0 having run first.
-        portfolioTask.paused=true;
+        portfolioTask.stopped=true;
 
     }
 

@@ -36,8 +36,8 @@ import app.util.StockQuote;
 import app.util.TextHelper;
 import app.util.ThemeManager;
 import app.util.TouchConsumer;
-import calc.Fees;
-import calc.Numbers;
+import money.Fees;
+import money.Numbers;
 import com.jaldalia.stukulu.R;
 import com.jaldalia.wiz.other.ExecutionStage;
 import data.ItemMap;
@@ -535,7 +535,7 @@ public class fg_sell extends Fragment implements View.OnClickListener {
                 if(orderType.equals("market"))
                     totalValue = lastPrice * sellShares;
 
-                float commission = Fees.commission(totalValue);
+                float commission = Fees.calculateFee(totalValue);
 
                     message = "@ " + stockExchange + "\n" + "\n"
                             + stockName + "\n" + "( "

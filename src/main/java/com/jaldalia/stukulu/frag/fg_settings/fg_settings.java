@@ -20,7 +20,7 @@ import com.jaldalia.stukulu.R;
 import app.core.AppContext;
 import app.dialogs.ImportGameListener;
 import app.dialogs.ResetCashListener;
-import app.model.ItemMap;
+import data.ItemMap;
 import app.model.PrefClickListener;
 import app.text.Joiner;
 import app.util.DialogUtils;
@@ -56,7 +56,7 @@ public class fg_settings extends PreferenceFragmentCompat implements PrefClickLi
 
         setPreferencesFromResource(R.xml.fg_settings, rootKey);
 
-        if( AppContext.BackCounter.consentGiven == false ){
+        if( AppContext.BackCounter.consentRequired == false ){
             PreferenceCategory category = (PreferenceCategory) findPreference("cat_privacy");
             Preference pref = category.findPreference("com show_gdpr_consent");
             category.removePreference(pref);

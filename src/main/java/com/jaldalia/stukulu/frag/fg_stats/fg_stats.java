@@ -15,11 +15,11 @@ import androidx.preference.o_2;
 
 import com.jaldalia.stukulu.R;
 
-import app.constants.AppConstants;
+import config.AppConstants;
 import app.format.TradeActions;
 import app.format.ValueFormatter;
-import app.model.ItemMap;
-import app.model.RowList;
+import data.ItemMap;
+import data.RowList;
 import app.stocks.PrefKeys;
 import app.stocks.TextWrapper;
 import app.stocks.TimeUtils;
@@ -206,7 +206,7 @@ public class fg_stats extends Fragment implements View.OnClickListener {
         				String barTxt = "<font color=\"#19A447\">" + buildBar( maxSum,  itemData.getFloat( "value" ), 25 ) + "</font>";
                         String val    = ValueFormatter.formatNumber( itemData.getFloat( "value" ), "()F0$1" );
         				
-        				txtByStockVal = TextWrapper.joinBlocks( txtByStockVal,
+        				txtByStockVal = TextWrapper.concat( txtByStockVal,
         			    		Joiner.join( barTxt, "<br/>" )
         			    		.append( ValueFormatter.formatHtml( prz, "%2F2" ) )
                                 .append( " " ).append( val ).toString(),
@@ -259,7 +259,7 @@ public class fg_stats extends Fragment implements View.OnClickListener {
             			    String barTxt = start + buildBar( maxProfit,  Math.abs( (Float)itemData.get("profit") ), 20 ) + "</font>";
                             String val    = ValueFormatter.formatNumber( (Float)itemData.get("profit"), "()F0$1" );
             				
-            				txtByStockVal = TextWrapper.joinBlocks(
+            				txtByStockVal = TextWrapper.concat(
                                     txtByStockVal, Joiner.join( barTxt, "<br/>" )
                                     .append( ValueFormatter.formatHtml( prz, "C1%2F2" ) ).append( "   " ).append( val ).toString(), "<br/><br/>" );
             				
@@ -361,7 +361,7 @@ public class fg_stats extends Fragment implements View.OnClickListener {
     {	
 		super.onPause();
 		
-		statsTask.cancelled = true;
+		statsTask.stopped = true;
 
     }
 

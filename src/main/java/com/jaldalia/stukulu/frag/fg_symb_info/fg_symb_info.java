@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.navigation.Navigation;
 
 import com.jaldalia.stukulu.R;
-import com.jaldalia.wiz.other.ParamFlag;
+import com.jaldalia.wiz.other.ExecutionStage;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -23,15 +23,15 @@ import app.chart.ChartFragment;
 
 import data.ItemMap;
 
-import format.ValueFormat;
+import app.format.ValueFormatter;
 
 import infotask.InfoTask;
 
 import table.InfoTable;
 
-import timeutil.TimeFormat;
+import app.stocks.TimeUtils;
 
-import util.EventBus;
+import app.util.EventBus;
 import app.util.TextHelper;
 import app.util.ThemeManager;
 import app.util.StockQuote;
@@ -76,7 +76,7 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
         // "Last Trade Date" is cast to Long, so any other type stored under that key throws
         // ClassCastException.
         Long tradeDate = (Long) data.get ("Last Trade Date");
-        String simple = TimeFormat.timeAgo (tradeDate);
+        String simple = TimeUtils.timeAgo (tradeDate);
 
         InfoTable table = new InfoTable (8);
 
@@ -88,41 +88,41 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
             table.addRow ("Sector", (String) data.get ("sector"));
             table.addSeparator ();
             // The currency code follows the formatted price after one space.
-            table.addRow (ResourceCache.getString (R.string.gen_price), ValueFormat.formatHtml (data.get ("Last Trade (Price Only)"), "B0") + " " + (String) data.get ("Currency"));
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__change), ValueFormat.formatHtml (data.get ("Change"), "C1+1"));
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__pct) + " <big><tt>%</big></tt>", ValueFormat.formatHtml (data.get ("Change in Percent"), "C1A1%1"));
+            table.addRow (ResourceCache.getString (R.string.gen_price), ValueFormatter.formatHtml (data.get ("Last Trade (Price Only)"), "B0") + " " + (String) data.get ("Currency"));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__change), ValueFormatter.formatHtml (data.get ("Change"), "C1+1"));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__pct) + " <big><tt>%</big></tt>", ValueFormatter.formatHtml (data.get ("Change in Percent"), "C1A1%1"));
             table.addRow ("", simple + " ago");
             table.addSeparator ();
-            table.addRow (ResourceCache.getString (R.string.gen_ask), ValueFormat.formatHtml (data.get ("Ask"), "") + "  " + ValueFormat.formatHtml (data.get ("Ask Size"), "()#1F0"));
-            table.addRow (ResourceCache.getString (R.string.gen_bid), ValueFormat.formatHtml (data.get ("Bid"), "") + "  " + ValueFormat.formatHtml (data.get ("Bid Size"), "()#1F0"));
+            table.addRow (ResourceCache.getString (R.string.gen_ask), ValueFormatter.formatHtml (data.get ("Ask"), "") + "  " + ValueFormatter.formatHtml (data.get ("Ask Size"), "()#1F0"));
+            table.addRow (ResourceCache.getString (R.string.gen_bid), ValueFormatter.formatHtml (data.get ("Bid"), "") + "  " + ValueFormatter.formatHtml (data.get ("Bid Size"), "()#1F0"));
             table.addSeparator ();
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__prev_close), ValueFormat.formatHtml (data.get ("Previous Close"), ""));
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__open), ValueFormat.formatHtml (data.get ("Open"), ""));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__prev_close), ValueFormatter.formatHtml (data.get ("Previous Close"), ""));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__open), ValueFormatter.formatHtml (data.get ("Open"), ""));
             table.addSeparator ();
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__52w_high), ValueFormat.formatHtml (data.get ("52-week High"), ""));
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__52w_low), ValueFormat.formatHtml (data.get ("52-week Low"), ""));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__52w_high), ValueFormatter.formatHtml (data.get ("52-week High"), ""));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__52w_low), ValueFormatter.formatHtml (data.get ("52-week Low"), ""));
             table.addSeparator ();
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__volume), ValueFormat.formatHtml (data.get ("Volume"), "F0"));
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__av_daily_vol), ValueFormat.formatHtml (data.get ("Average Daily Volume"), "F0"));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__volume), ValueFormatter.formatHtml (data.get ("Volume"), "F0"));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__av_daily_vol), ValueFormatter.formatHtml (data.get ("Average Daily Volume"), "F0"));
         }
 
         if (isIndex)
         {
             table.addHeader (ResourceCache.getString (R.string.fg_info_sym__index));
             table.addSeparator ();
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__index), ValueFormat.formatHtml (data.get ("Last Trade (Price Only)"), "B0"));
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__change), ValueFormat.formatHtml (data.get ("Change"), "C1"));
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__pct) + " <big><tt>%</big></tt>", ValueFormat.formatHtml (data.get ("Change in Percent"), "C1A1%1"));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__index), ValueFormatter.formatHtml (data.get ("Last Trade (Price Only)"), "B0"));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__change), ValueFormatter.formatHtml (data.get ("Change"), "C1"));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__pct) + " <big><tt>%</big></tt>", ValueFormatter.formatHtml (data.get ("Change in Percent"), "C1A1%1"));
             table.addRow ("", simple);
             table.addSeparator ();
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__prev_close), ValueFormat.formatHtml (data.get ("Previous Close"), ""));
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__open), ValueFormat.formatHtml (data.get ("Open"), ""));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__prev_close), ValueFormatter.formatHtml (data.get ("Previous Close"), ""));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__open), ValueFormatter.formatHtml (data.get ("Open"), ""));
             table.addSeparator ();
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__day_high), ValueFormat.formatHtml (data.get ("Day's High"), ""));
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__day_low), ValueFormat.formatHtml (data.get ("Day's Low"), ""));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__day_high), ValueFormatter.formatHtml (data.get ("Day's High"), ""));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__day_low), ValueFormatter.formatHtml (data.get ("Day's Low"), ""));
             table.addSeparator ();
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__52w_high), ValueFormat.formatHtml (data.get ("52-week High"), ""));
-            table.addRow (ResourceCache.getString (R.string.fg_info_sym__52w_low), ValueFormat.formatHtml (data.get ("52-week Low"), ""));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__52w_high), ValueFormatter.formatHtml (data.get ("52-week High"), ""));
+            table.addRow (ResourceCache.getString (R.string.fg_info_sym__52w_low), ValueFormatter.formatHtml (data.get ("52-week Low"), ""));
         }
 
         dataNameText.setText (TextHelper.fromHtml ((String) table.names));
@@ -164,7 +164,7 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
 
         // Expects "sto_symbol" and "sto_name", with an empty string passed as the default for
         // each.
-        ItemMap params = EventBus.findParams ("fg_symb_info", true, ParamFlag.executed, false);
+        ItemMap params = EventBus.findParams ("fg_symb_info", true, ExecutionStage.executed, false);
         symbol = params.getString ("sto_symbol", "");
         name = params.getString ("sto_name", "");
 
@@ -217,8 +217,8 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
         ThemeManager.tintChildViews ((ViewGroup) rootView);
 
         // A symbol picked on the selection screen replaces the shown one
-        HashMap map = EventBus.pollParams ("fg_symb_sel", true, "fg_symb_info symbol sel", true, ParamFlag.executed, true);
-        // The selection screen sets ParamFlag.executed to true when a row is tapped. Null means no
+        HashMap map = EventBus.pollParams ("fg_symb_sel", true, "fg_symb_info symbol sel", true, ExecutionStage.executed, true);
+        // The selection screen sets ExecutionStage.executed to true when a row is tapped. Null means no
         // pick is pending.
         if (map != null)
         {
@@ -296,14 +296,14 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
             url = url.replace ("[]", symbol);
 
             // The web news screen reads "url" from the params posted under "fg_webnews".
-            EventBus.pushParams ("fg_webnews", true, "fg_buy webnews", true, "url", url, ParamFlag.executed, false);
+            EventBus.pushParams ("fg_webnews", true, "fg_buy webnews", true, "url", url, ExecutionStage.executed, false);
             Navigation.findNavController (s (), R.id.nav_host_fragment).navigate (R.id.nav_webnews, null, null);
         }
         else if (id == R.id.btn_change)
         {
             // Posted with executed false. The selection screen sets it to true on a pick, and
             // onCreateView polls for that when this screen is shown again.
-            EventBus.pushParams ("fg_symb_sel", true, "fg_symb_info symbol sel", true, ParamFlag.executed, false);
+            EventBus.pushParams ("fg_symb_sel", true, "fg_symb_info symbol sel", true, ExecutionStage.executed, false);
 
             Navigation.findNavController (s (), R.id.nav_host_fragment).navigate (R.id.nav_symb_sel, null, null);
         }

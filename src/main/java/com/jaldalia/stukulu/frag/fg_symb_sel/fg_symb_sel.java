@@ -18,7 +18,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.jaldalia.stukulu.R;
-import com.jaldalia.wiz.other.ParamFlag;
+import com.jaldalia.wiz.other.ExecutionStage;
 
 import app.ui.adapter.MultiViewAdapter;
 
@@ -31,7 +31,7 @@ import seltask.SelTask;
 
 import garledex.UiRunnable;
 
-import util.EventBus;
+import app.util.EventBus;
 import app.util.NetworkUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
@@ -73,8 +73,8 @@ public class fg_symb_sel extends Fragment
 
             // Symbol, name and exchange go into the existing params map together with executed
             // true, which is the value fg_symb_info polls for.
-            ItemMap map = EventBus.findParams ("fg_symb_sel", true, ParamFlag.executed, false);
-            map.putValues ("symbol_sel", symbol, "name_sel", name, "exchange_sel", exchange, ParamFlag.executed, true);
+            ItemMap map = EventBus.findParams ("fg_symb_sel", true, ExecutionStage.executed, false);
+            map.putPairs("symbol_sel", symbol, "name_sel", name, "exchange_sel", exchange, ExecutionStage.executed, true);
 
             NavController controller = Navigation.findNavController (s (), R.id.nav_host_fragment);
             controller.h ();

@@ -14,7 +14,7 @@ import androidx.preference.m_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jaldalia.stukulu.R;
 import com.jaldalia.stukulu.acti_proto.acti_proto;
-import app.stocks.PrefKeys;
+import com.jaldalia.wiz.other.ExecutionStage;
 
 import java.util.HashMap;
 
@@ -26,9 +26,9 @@ import app.format.ValueFormatter;
 import store.PortfolioDb;
 import tasks.QuoteTask;
 import tasks.RemoveConfirmListener;
-import text.TextConcat;
+import app.text.Joiner;
 import app.util.DialogUtils;
-import util.EventBus;
+import app.util.EventBus;
 import app.util.KeyValueStore;
 import app.util.ResourceCache;
 import app.util.StockQuote;
@@ -120,7 +120,7 @@ public class fg_watchl extends Fragment {
 					
 					symbol = (String) item.get("symbol");
 					
-					quote = quotes.getMap(symbol);
+					quote = quotes.getItemMap(symbol);
 					if(quote != null && symbol.equals(quote.get("Symbol"))) {
 						
 						// Only watchlist rows are updated, even when another row type has a
@@ -170,7 +170,7 @@ public class fg_watchl extends Fragment {
 				
 				// Parameters are pushed before navigating so the symbol info screen can read them
 				// when it opens.
-				EventBus.pushParams("fg_symb_info", true, "sto_name", name, "sto_symbol", symbol, PrefKeys.executed, false);
+				EventBus.pushParams("fg_symb_info", true, "sto_name", name, "sto_symbol", symbol, ExecutionStage.executed, false);
 				
 				Navigation.findNavController(getActivityProto(), R.id.nav_host_fragment).f(R.id.nav_symb_info, null, null);
 			
@@ -198,7 +198,7 @@ public class fg_watchl extends Fragment {
 			final String name = getSelectedField("name");
 			final String idPort = getSelectedField("id_port");
 			String title = ResourceCache.gsk(R.string.gen_remove);
-			String msg = m_2.a(R.string.fg_port__from_watchlist, TextConcat.join(name, "\n\n "), " \n");
+			String msg = m_2.a(R.string.fg_port__from_watchlist, Joiner.join(name, "\n\n "), " \n");
 						
 			RemoveConfirmListener dialogListener = new RemoveConfirmListener(this, idPort);
 									
@@ -247,7 +247,7 @@ public class fg_watchl extends Fragment {
 		// the symbol chosen for adding.
 		HashMap params = EventBus.pollParams("fg_symb_sel", true,
 									      "fg_portfolio symbol sel", true,
-									      PrefKeys.executed, true);
+									      ExecutionStage.executed, true);
 
 		if(params != null) {
 			
@@ -301,7 +301,7 @@ public class fg_watchl extends Fragment {
     public class SymbolSelectClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			EventBus.pushParams("fg_symb_sel", true, "fg_portfolio symbol sel", true, PrefKeys.executed, false);
+			EventBus.pushParams("fg_symb_sel", true, "fg_portfolio symbol sel", true, ExecutionStage.executed, false);
 			Navigation.findNavController(getActivityProto(), R.id.nav_host_fragment).f(R.id.nav_symb_sel, null, null);
 		}
     }
@@ -309,7 +309,7 @@ public class fg_watchl extends Fragment {
 	@Override
     public void c0() {
 		P = true;
-		quoteTask.recreatePending = true;
+		quoteTask.stopped = true;
     }
     
     @Override
@@ -318,7 +318,7 @@ public class fg_watchl extends Fragment {
 		// Each call creates and starts a new QuoteTask bound to this fragment under
 		// "task_portfolio".
 		quoteTask = new QuoteTask();
-		quoteTask.setup(this, "task_portfolio");
+		quoteTask.attach(this, "task_portfolio");
 		quoteTask.start();
     }
     

@@ -17,11 +17,11 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
 import com.jaldalia.stukulu.R;
-import app.stocks.PrefKeys;
+import com.jaldalia.wiz.other.ExecutionStage;
 
 import java.io.ByteArrayOutputStream;
 
-import util.EventBus;
+import app.util.EventBus;
 
 /**
  * Shows either the page named by the "fg_webnews" parameters or, when bitmap is set, that image
@@ -50,7 +50,7 @@ public class fg_web extends Fragment implements View.OnClickListener {
 		webView = rootView.findViewById(R.id.web_news);
 
 		// A missing "url" yields "", and then nothing is loaded from the web.
-		url = EventBus.findParams("fg_webnews", true, PrefKeys.executed, false).getString("url", "");
+		url = EventBus.findParams("fg_webnews", true, ExecutionStage.executed, false).getString("url", "");
 		              		    
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);

@@ -17,7 +17,7 @@ import data.ItemMap;
 
 import tasks.AdveLoadTask;
 
-import util.EventBus;
+import app.util.EventBus;
 import app.util.ThemeManager;
 
 public class fg_promo extends Fragment {
