@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.RecentlyNonNull;
 
-import platform.Holder;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class InstantAppDetector {
     /**
@@ -19,7 +19,7 @@ public class InstantAppDetector {
         }
         cachedInstantApp = null;
 
-        if (Holder.isAtLeastO()) {
+        if (PlatformVersion.isAtLeastO()) {
             cachedInstantApp =  applicationContext.getPackageManager().isInstantApp();
         } else {
             // before O, instant apps run with the supervisor runtime on the class path

@@ -9,7 +9,7 @@ import android.os.Process;
 
 import androidx.annotation.RecentlyNonNull;
 
-import platform.Holder;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class PackageHelper {
 
@@ -42,7 +42,7 @@ public class PackageHelper {
 
             // Checking another caller needs O or later. Before O, or when the uid has no package
             // name, the answer is false.
-            if (Holder.isAtLeastO()) {
+            if (PlatformVersion.isAtLeastO()) {
                 String name = this.context.getPackageManager().getNameForUid(callingUid);
 
                 if (name != null)

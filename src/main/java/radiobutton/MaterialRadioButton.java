@@ -11,9 +11,9 @@ import androidx.core.widget.CompoundButtonCompat;
 import com.google.android.material.internal.ThemeEnforcement;
 import com.jaldalia.stukulu.R;
 
-import app.stocks.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
-import resources.ColorStateHelper;
+import com.google.android.material.resources.MaterialResources;
 
 public class MaterialRadioButton extends AppCompatRadioButton {
     public ColorStateList materialThemeTintList;
@@ -43,35 +43,35 @@ public class MaterialRadioButton extends AppCompatRadioButton {
             }
     };
     public MaterialRadioButton(Context context, AttributeSet attrs) {
-        super(theme.ThemeWrapper.wrap(context, attrs, R.attr.radioButtonStyle,
+        super(com.google.android.material.theme.overlay.MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle,
                 R.style.Widget_MaterialComponents_CompoundButton_RadioButton),
                 attrs, R.attr.radioButtonStyle);
         // Reassigned to the wrapped context held by super, so the attributes below resolve against
         // that theme rather than the caller's.
         context = this.getContext();
         TypedArray ta = ThemeEnforcement.obtainStyledAttributes(context, attrs,
-                styles.Styleables.radioButtonStyleable,  R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
-        // Index 0 is read as a button tint list and index 1 as the theme-colors flag, which
+                R.styleable.MaterialRadioButton,  R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        // The buttonTint index is read as a button tint list and useMaterialThemeColors as the theme-colors flag, which
         // defaults to false.
-        if (ta.hasValue(0))
-            CompoundButtonCompat.setButtonTintList(this, ColorStateHelper.getColorStateList(context, ta, 0));
-        this.useMaterialThemeColors = ta.getBoolean(1, false);
+        if (ta.hasValue(R.styleable.MaterialRadioButton_buttonTint))
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context, ta, R.styleable.MaterialRadioButton_buttonTint));
+        this.useMaterialThemeColors = ta.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         ta.recycle();
     }
 
     private ColorStateList getMaterialThemeColorsTintList() {
         // Built once and cached, so later theme changes do not rebuild it.
         if (this.materialThemeTintList == null) {
-            int colorPrimary = ThemeColors.resolveColorAttr(this, R.attr.colorControlActivated);
-            int colorOnSurface = ThemeColors.resolveColorAttr(this, R.attr.colorOnSurface);
-            int colorSurface = ThemeColors.resolveColorAttr(this, R.attr.colorSurface);
+            int colorPrimary = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
             int[] colors = new int[tintStates.length];
             // Checked and enabled uses the full activated color. Unchecked and enabled uses
             // on-surface at 0.54 over surface. Disabled uses 0.38 whether checked or not.
-            colors[0] = ThemeColors.blend(colorSurface, colorPrimary, 1.0F);
-            colors[1] = ThemeColors.blend(colorSurface, colorOnSurface, 0.54F);
-            colors[2] = ThemeColors.blend(colorSurface, colorOnSurface, 0.38F);
-            colors[3] = ThemeColors.blend(colorSurface, colorOnSurface, 0.38F);
+            colors[0] = MaterialColors.layer(colorSurface, colorPrimary, 1.0F);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54F);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
             this.materialThemeTintList = new ColorStateList(tintStates, colors);
         }
         return this.materialThemeTintList;
@@ -80,7 +80,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (this.useMaterialThemeColors && CompoundButtonCompat.b(this) == null)
+        if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null)
             setUseMaterialThemeColors(true);
     }
 

@@ -7,9 +7,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
-import androidx.appcompat.widget.ActionMenuPresenter;
 
 import java.lang.ref.WeakReference;
 
@@ -18,29 +19,29 @@ public class ContextActionMode extends ActionMode
 
 	public Context context;
 	public ActionBarContextView contextView;
-	public ActionMode.ActionModeCallback callback;
+	public ActionMode.Callback callback;
 	public MenuBuilder menu;
 	public WeakReference<View> viewRef;
 	public boolean finished;
 
-	public ContextActionMode(Context context, ActionBarContextView view, ActionMode.ActionModeCallback callback, boolean isFloating) {
+	public ContextActionMode(Context context, ActionBarContextView view, ActionMode.Callback callback, boolean isFloating) {
 
 		this.context = context;
 		this.contextView = view;
 		this.callback = callback;
 
 		this.menu = new MenuBuilder(view.getContext());
-		this.menu.l = MenuItem.SHOW_AS_ACTION_IF_ROOM;
+		this.menu.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
-		this.menu.e = this;
+		this.menu.setCallback(this);
 	}
 
 	@Override
 	public void onMenuModeChange(MenuBuilder menu) {
 		invalidate();
-		ActionMenuPresenter presenter = contextView.p;
+		ActionBarContextView presenter = contextView;
 		if (presenter != null) {
-			presenter.g();
+			presenter.showOverflowMenu();
 		}
 	}
 
@@ -72,7 +73,7 @@ public class ContextActionMode extends ActionMode
 
 	@Override
 	public MenuInflater getMenuInflater() {
-		return new ActionMenuInflater(contextView.getContext());
+		return new SupportMenuInflater(contextView.getContext());
 	}
 
 	@Override
@@ -92,7 +93,7 @@ public class ContextActionMode extends ActionMode
 
 	@Override
 	public boolean isTitleOptional() {
-		return contextView.E;
+		return contextView.isTitleOptional();
 	}
 
 	@Override
@@ -122,8 +123,8 @@ public class ContextActionMode extends ActionMode
 	}
 
 	@Override
-	public void setTitleOptional(boolean optional) {
-		titleOptionalHint = optional;
+	public void setTitleOptionalHint(boolean optional) {
+		super.setTitleOptionalHint(optional);
 		contextView.setTitleOptional(optional);
 	}
 }

@@ -2,10 +2,9 @@ package app.suggestions;
 
 import android.database.Cursor;
 import android.util.Log;
-import android.view.View;
 import android.widget.Filter;
 
-import androidx.appcompat.widget.SuggestionsAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Filter that runs search suggestion queries and hands the resulting cursor
@@ -29,28 +28,23 @@ public class SuggestionsFilter extends Filter {
 
 	@Override
 	public CharSequence convertResultToString(Object resultValue) {
-		return ((SuggestionsAdapter) client).c((Cursor) resultValue);
+		return ((CursorAdapter) client).convertToString((Cursor) resultValue);
 	}
 
 	@Override
 	public FilterResults performFiltering(CharSequence constraint) {
-		SuggestionsAdapter adapter = (SuggestionsAdapter) client;
+		CursorAdapter adapter = (CursorAdapter) client;
 		String query = constraint == null ? "" : constraint.toString();
 		Cursor cursor;
-		if (adapter.x.getVisibility() == View.VISIBLE
-				&& adapter.x.getWindowVisibility() == View.VISIBLE) {
-			try {
-				cursor = adapter.k(adapter.y, query, 50);
-				if (cursor != null) {
-					// forces the query to run on this worker thread
-					cursor.getCount();
-				}
-			} catch (RuntimeException e) {
-				Log.w("SuggestionsAdapter",
-						"Search suggestions query threw an exception.", e);
-				cursor = null;
+		try {
+			cursor = adapter.runQueryOnBackgroundThread(query);
+			if (cursor != null) {
+				// forces the query to run on this worker thread
+				cursor.getCount();
 			}
-		} else {
+		} catch (RuntimeException e) {
+			Log.w("SuggestionsAdapter",
+					"Search suggestions query threw an exception.", e);
 			cursor = null;
 		}
 		FilterResults results = new FilterResults();
@@ -67,10 +61,10 @@ public class SuggestionsFilter extends Filter {
 	@Override
 	public void publishResults(CharSequence constraint,
 			FilterResults results) {
-		Cursor current = ((CursorListAdapter) client).cursor;
+		Cursor current = ((CursorAdapter) client).getCursor();
 		Object values = results.values;
 		if (values != null && values != current) {
-			((SuggestionsAdapter) client).b((Cursor) values);
+			((CursorAdapter) client).changeCursor((Cursor) values);
 		}
 	}
 }
