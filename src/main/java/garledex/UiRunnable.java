@@ -21,7 +21,7 @@ import app.ui.MainActivity;
 import app.util.ConsentUpdateListener;
 
 import banner.BannerSize;
-import banner.BannerView;
+import k2.h_2;
 
 import money.Fees;
 
@@ -30,8 +30,8 @@ import app.core.AppContext;
 import portfolio.PortfolioTask;
 import actions.ActionTask;
 import screens.FragmentTask;
-import quotes.QuoteTask;
-import watchlist.WatchlistStore;
+import tasks.QuoteTask;
+import store.PortfolioDb;
 
 /**
  * The constructor overload fixes kind and the type of target. The Activity overload uses kind 8,
@@ -47,23 +47,23 @@ public final class UiRunnable implements Runnable {
             case 0: {
                 BuyPriceUpdater updater = (BuyPriceUpdater) this.target;
                 fg_buy buy = updater.buyFragment;
-                // availableCash is first set to the full cash and the fee is computed on that
-                // amount, then subtracted. Example: if the fee on 1000 were 10, availableCash
+                // cashLimit is first set to the full cash and the fee is computed on that
+                // amount, then subtracted. Example: if the fee on 1000 were 10, cashLimit
                 // becomes 990.
-                buy.cashFee = Fees.calculateFee(buy.availableCash = TradeActions.getAmount("cash"));
-                buy.availableCash = buy.availableCash - buy.cashFee;
+                buy.cashAmount = Fees.calculateFee(buy.cashLimit = TradeActions.getSettingFloat("cash"));
+                buy.cashLimit = buy.cashLimit - buy.cashAmount;
                 updater.buyFragment.updateMoneyLeft();
                 return ;
             }
             case 1: {
-                ((ChartUpdateTask) this.target).fragment.refresh();
+                ((ChartUpdateTask) this.target).chartFragment.reloadChart();
                 return ;
             }
             case 2: {
                 fg_portfolio portfolio = ((PortfolioTask) this.target).portfolioFragment;
-                // The result is stored in items before it is shown, sorted by name. The adapter is
-                // notified afterwards.
-                portfolio.showItems(portfolio.items = TradeActions.query("select * from  'portfolio' where type='po-item' order by name asc "));
+                // The result is stored in portfolioRows before it is shown, sorted by name. The
+                // adapter is notified afterwards.
+                portfolio.buildRows(portfolio.portfolioRows = TradeActions.loadPortfolio("select * from  'portfolio' where type='po-item' order by name asc "));
                 portfolio.adapter.notifyDataSetChanged();
                 return ;
             }
@@ -84,13 +84,14 @@ public final class UiRunnable implements Runnable {
             }
             case 6: {
                 fg_watchl watchlist = ((QuoteTask) this.target).watchlistFragment;
-                watchlist.showItems(watchlist.items = WatchlistStore.load());
+                // The stored rows go to portfolio; addWatchItems refills items from them.
+                watchlist.addWatchItems(watchlist.portfolio = PortfolioDb.loadAll());
                 watchlist.adapter.notifyDataSetChanged();
                 return ;
             }
             case 7: {
                 MainActivity activity = (MainActivity) this.target;
-                BannerView adView = new BannerView(activity);
+                h_2 adView = new h_2(activity);
                 adView.setAdUnitId(AppContext.AdConfig.primaryAdUnitId);
                 FrameLayout container = (FrameLayout) activity.findViewById(R.id.ad_view_container);
                 // Cleared first so repeated runs leave exactly one banner in the container.
@@ -132,13 +133,13 @@ public final class UiRunnable implements Runnable {
                 adView.setAdSize(size);
                 // Stored even when ads are off. 8 is View.GONE, so the destroyed banner takes no
                 // layout space.
-                activity.adView = adView;
+                activity.adManager = adView;
                 if (AppContext.DebugFlags.adsDisabled) {
                     adView.destroy();
                     adView.setVisibility(8);
                 }
-                // Consent is requested only while ads are on and consent has not yet been checked.
-                if (!AppContext.DebugFlags.adsDisabled && !AppContext.Flags.consentChecked) {
+                // Consent is requested only while ads are on and no earlier answer required it.
+                if (!AppContext.DebugFlags.adsDisabled && !AppContext.BackCounter.consentRequired) {
                     ConsentInformation information = ConsentInformation.getInstance(activity);
                     information.requestConsentInfoUpdate(new String[]{"pub-0000000000000000"},
                             new ConsentUpdateListener(information, adView, activity));

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,16 +23,15 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.j_2;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentContainerView;
 import androidx.navigation.NavController;
-import androidx.navigation.k_2;
-import androidx.navigation.k_2$a;
-import androidx.navigation.q_2;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.gms.internal.ads.a0_2;
 import com.google.android.gms.internal.ads.z_2;
@@ -50,20 +50,14 @@ import ads.ta0;
 import ads.vm;
 import ads.y00;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 import k2.h_2;
 
-import x0.d_2;
-import x0.f_2;
-
-import app.ads.AdBannerLoader;
+import garledex.UiRunnable;
 import app.core.AppContext;
 
 import app.util.AdConsentManager;
@@ -81,11 +75,13 @@ import app.util.ShortcutHelper;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 
-public class MainActivity extends m_2 implements NavigationView.a_2 {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 	public static final int NONE = 0;
+	/** Set when an order is placed; the portfolio checks the orders on its next resume. */
+	public static boolean pendingOrderCheck = true;
 
 	public DrawerLayout drawerLayout;
-	public x0.c_2 appBarConfiguration;
+	public AppBarConfiguration appBarConfiguration;
 	public NavController navController;
 	public FrameLayout adViewContainer;
 	public h_2 adManager;
@@ -100,19 +96,19 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 		int savedTheme = Prefs.getInt("pref__theme", -1);
 		if (savedTheme == -1) {
 			savedTheme = ParseUtils.parseIntOrDefault(initialThemeId, 1);
-			Prefs.editor.putInt("pref__theme", savedTheme);
-			Prefs.editor.commit();
+			Prefs.prefsEditor.putInt("pref__theme", savedTheme);
+			Prefs.prefsEditor.commit();
 		}
 
 		// themeName must be set before loadThemeFile, and themeValues is read below only after the
 		// load.
-		ThemeManager.themeName = String.valueOf(savedTheme);
+		ThemeManager.tn_ = String.valueOf(savedTheme);
 		ThemeManager.loadThemeFile();
 
 		// setTheme has to run before setContentView, or the inflated views miss the chosen theme.
-		if (!ThemeManager.darkMode) {
+		if (!ThemeManager.dark_is) {
 			setTheme(R.style.AppTheme_noactionbar);
-		} else if (ThemeManager.darkMode) {
+		} else if (ThemeManager.dark_is) {
 			setTheme(R.style.AppTheme_noactionbar_dark);
 		} else {
 			setTheme(NONE);
@@ -121,27 +117,26 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 		setContentView(AppContext.MainUi.layoutId);
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		t().y(toolbar);
+		setSupportActionBar(toolbar);
 
 		drawerLayout = findViewById(R.id.drawer_layout);
 		NavigationView navigationView = findViewById(R.id.nav_view);
 
-		x0.c_2.b_2 appBarConfigurationBuilder =
-				new x0.c_2.b_2(AppContext.MainUi.navItemIds);
-		appBarConfigurationBuilder.b = drawerLayout;
-		appBarConfiguration = new x0.c_2(appBarConfigurationBuilder.a, drawerLayout, null, null);
+		AppBarConfiguration.Builder appBarConfigurationBuilder =
+				new AppBarConfiguration.Builder(AppContext.MainUi.navItemIds);
+		appBarConfigurationBuilder.setOpenableLayout(drawerLayout);
+		appBarConfiguration = appBarConfigurationBuilder.build();
 
-		navController = q_2.a(this, R.id.nav_host_fragment);
+		navController = Navigation.findNavController(this, R.id.nav_host_fragment);
 
-		navController.a(new x0.b_2(this, appBarConfiguration));
-		// replaced below by this activity as the item listener
-		navigationView.setNavigationItemSelectedListener(new d_2(navController, navigationView));
-		navController.a(new x0.e_2(new WeakReference(navigationView), navController));
+		NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
+		// its item listener is replaced below by this activity
+		NavigationUI.setupWithNavController(navigationView, navController);
 		navigationView.setNavigationItemSelectedListener(this);
 
 		// The theme file must supply an Integer here; a missing key throws when it is unboxed.
 		int primaryColor =
-				((Integer) ThemeManager.themeValues.get("primary_color")).intValue();
+				((Integer) ThemeManager.thm.get("primary_color")).intValue();
 
 		if (Build.VERSION.SDK_INT >= 21) {
 			getWindow().setNavigationBarColor(primaryColor);
@@ -149,23 +144,23 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 		}
 
 		GradientDrawable actionBarBackground =
-				ThemeManager.createGradient((int[]) ThemeManager.themeValues.get("actionbar_grad"));
-		u().l(actionBarBackground);
+				ThemeManager.createGradient((int[]) ThemeManager.thm.get("actionbar_grad"));
+		getSupportActionBar().setBackgroundDrawable(actionBarBackground);
 
-		u_2 fragmentContainer = findViewById(R.id.nav_host_fragment);
+		FragmentContainerView fragmentContainer = findViewById(R.id.nav_host_fragment);
 		fragmentContainer.setBackground(ThemeManager.createBackgroundDrawable());
 
 		navigationView.setBackground(
-				ThemeManager.createGradient((int[]) ThemeManager.themeValues.get("drawer2_grad")));
+				ThemeManager.createGradient((int[]) ThemeManager.thm.get("drawer2_grad")));
 
 		// The header is taken as the first child. Without a header this is null and the next call
 		// throws.
-		View headerView = navigationView.s.n.getChildAt(0);
+		View headerView = navigationView.getHeaderView(0);
 		headerView.setBackground(
-				ThemeManager.createGradient((int[]) ThemeManager.themeValues.get("drawer1_grad")));
+				ThemeManager.createGradient((int[]) ThemeManager.thm.get("drawer1_grad")));
 
 		int textColor =
-				((Integer) ThemeManager.themeValues.get("head_text_color")).intValue();
+				((Integer) ThemeManager.thm.get("head_text_color")).intValue();
 
 		((TextView) headerView.findViewById(R.id.textView)).setTextColor(textColor);
 
@@ -176,7 +171,7 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 		}
 
 		Window window = getWindow();
-		if (!ThemeManager.darkMode) {
+		if (!ThemeManager.dark_is) {
 			// Light themes get flag 16 on the decor view; the API-30 branch below uses the insets
 			// controller instead.
 			if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 30) {
@@ -238,13 +233,13 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 						if (!qj.d.c.a(mobileAdsSettingsFlag).booleanValue() &&
 								!mobileAds.b().endsWith("0")) {
 
-							g.a_2.m("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+							Log.i("Ads", "Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
 
 							mobileAds.g_3 = new ta0(mobileAds);
 							y00.b.post(new r2.f_2(mobileAds, initCallback));
 						}
 					} catch (RemoteException remoteException) {
-						g.a_2.q("MobileAdsSettingManager initialization failed", remoteException);
+						Log.e("Ads", "MobileAdsSettingManager initialization failed", remoteException);
 					}
 				}
 			}
@@ -289,7 +284,7 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 		adViewContainer = findViewById(R.id.ad_view_container);
 		// The loader is queued on the container, so it runs after onCreate returns rather than
 		// inline.
-		adViewContainer.post(new AdBannerLoader(this));
+		adViewContainer.post(new UiRunnable(this));
 
 		SharedPreferences prefs = AppRater.prefs;
 
@@ -341,6 +336,7 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.acti_beta, menu);
+		menu.add(0, 999, 0, R.string.action_theme_editor);
 		return true;
 	}
 
@@ -374,8 +370,8 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 
 		if (!Prefs.getBoolean("shortcut_tried_v2", false)) {
 			// The flag is committed before the attempt, so a failed attempt is not retried here.
-			Prefs.editor.putBoolean("shortcut_tried_v2", true);
-			Prefs.editor.commit();
+			Prefs.prefsEditor.putBoolean("shortcut_tried_v2", true);
+			Prefs.prefsEditor.commit();
 
 			ShortcutHelper.createShortcut(
 					activityClass,
@@ -408,7 +404,7 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 					internalAdBase.c();
 				}
 			} catch (RemoteException remoteException) {
-				g.a_2.s("#007 Could not call remote method.", remoteException);
+				Log.w("Ads", "#007 Could not call remote method.", remoteException);
 			}
 		}
 
@@ -427,21 +423,18 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 		if (AppContext.DebugFlags.debugEnabled &&
 				keyCode == 25
 		) {
-			j_2.a_2 builder = new j_2.a_2(this);
-			builder.a.f = DialogUtils.separator;
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage(DialogUtils.separator);
 
-			builder.c(android.R.string.ok, CancelDialogListener.instance);
+			builder.setPositiveButton(android.R.string.ok, CancelDialogListener.instance);
 
-			AlertController.b_2 params = builder.a;
-			params.k = "copy";
-			params.l = CopyTextListener.instance;
+			builder.setNeutralButton("copy", CopyTextListener.instance);
 
-			params.i = "Clear";
-			params.j = AppendDeviceIdListener.instance;
+			builder.setNegativeButton("Clear", AppendDeviceIdListener.instance);
 
 			// The message view exists only after show() has created the dialog, so it is looked up
 			// afterwards.
-			j_2 dialog = builder.a();
+			AlertDialog dialog = builder.create();
 			// -256 is 0xFFFFFF00, opaque yellow.
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-256));
 			dialog.show();
@@ -469,8 +462,8 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 		int itemId = item.getItemId();
 
 		if (itemId == R.id.action_settings) {
-			q_2.a(this, R.id.nav_host_fragment)
-					.f(R.id.nav_settings, null, null);
+			Navigation.findNavController(this, R.id.nav_host_fragment)
+					.navigate(R.id.nav_settings, null, null);
 
 			return true;
 		}
@@ -524,233 +517,24 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 	}
 
 	@Override
-	public boolean w() {
+	public boolean onSupportNavigateUp() {
 		NavController navController =
-				q_2.a(this, R.id.nav_host_fragment);
+				Navigation.findNavController(this, R.id.nav_host_fragment);
 
-		x0.c_2 configuration = appBarConfiguration;
-
-		p0.c_2 drawerLock = configuration.b;
-
-		androidx.navigation.j_2 currentDestination =
-				navController.d();
-
-		Set<Integer> appBarDestinationIds = configuration.a;
-
-		// A destination in the top-level set never navigates up; it calls a() on configuration.b
-		// instead and reports the event handled.
-		if (drawerLock != null &&
-				currentDestination != null &&
-				f_2.b(currentDestination, appBarDestinationIds)
-		) {
-			drawerLock.a();
-			return true;
-		}
-
-		int backStackEntryCount = navController.e();
-
-		boolean handled;
-
-		// With only one back-stack entry, the code climbs parent graphs until it finds one whose
-		// start destination differs from the child it came from. It then relaunches the app at
-		// that graph. If no such graph is found, handled stays false and super.w() runs.
-		if (backStackEntryCount == 1) {
-			int previousDestinationId = currentDestination.o;
-			k_2 parentGraph = currentDestination.n;
-
-			while (true) {
-				if (parentGraph == null) {
-					handled = false;
-					break;
-				}
-
-				int graphStartDestination = parentGraph.v;
-				if (graphStartDestination != previousDestinationId) {
-					Bundle bundle = new Bundle();
-
-					Activity currentActivity = navController.b;
-
-					if (currentActivity != null &&
-							currentActivity.getIntent() != null &&
-							currentActivity.getIntent().getData() != null
-					) {
-						bundle.putParcelable(
-								"android-support-nav:controller:deepLinkIntent",
-								navController.b.getIntent()
-						);
-
-						androidx.navigation.i_2 deepLinkRequest = new androidx.navigation.i_2(
-								navController.b.getIntent()
-						);
-
-						androidx.navigation.j_2.a_2 deepLinkMatch =
-								navController.d.n(deepLinkRequest);
-
-						if (deepLinkMatch != null) {
-							Bundle matchArgs =
-									deepLinkMatch.m.d(deepLinkMatch.n);
-
-							bundle.putAll(matchArgs);
-						}
-					}
-
-					Context context = navController.a_5;
-
-					Intent launchIntent;
-
-					if (context instanceof Activity) {
-						launchIntent =
-								new Intent(context, context.getClass());
-					} else {
-						launchIntent =
-								context.getPackageManager()
-										.getLaunchIntentForPackage(
-												context.getPackageName()
-										);
-
-						if (launchIntent == null) {
-							launchIntent = new Intent();
-						}
-					}
-
-					// 0x10008000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the
-					// rebuilt stack replaces the current task.
-					launchIntent.addFlags(0x10008000);
-
-					k_2 rootGraph = navController.d;
-					if (rootGraph == null) {
-						throw new IllegalStateException(
-								"You must call setGraph() before calling getGraph()"
-						);
-					}
-
-					// This does a breadth-first search of the whole graph tree for the parent
-					// graph's id. If the id is absent, it throws rather than launching a partial
-					// stack.
-					k_2 searchGraph = parentGraph;
-
-					int destinationIdToFind = searchGraph.o;
-
-					androidx.navigation.j_2 foundDestination = null;
-
-					if (rootGraph.o == destinationIdToFind) {
-						foundDestination = rootGraph;
-					} else {
-						ArrayDeque searchQueue = new ArrayDeque();
-						searchQueue.add(rootGraph);
-
-						while (!searchQueue.isEmpty() &&
-								foundDestination == null
-						) {
-							androidx.navigation.j_2 node =
-									(androidx.navigation.j_2) searchQueue.poll();
-
-							if (node.o == destinationIdToFind) {
-								foundDestination = node;
-							} else if (node instanceof k_2) {
-								k_2$a graphIterator =
-										new k_2$a((k_2) node);
-
-								while (graphIterator.hasNext()) {
-									searchQueue.add(
-											(androidx.navigation.j_2) graphIterator.next()
-									);
-								}
-							}
-						}
-					}
-
-					if (foundDestination == null) {
-						String noDestinationMessage =
-								androidx.navigation.j_2.i(context, destinationIdToFind);
-
-						throw new IllegalArgumentException(
-								"Navigation destination " +
-										noDestinationMessage +
-										" cannot be found in the navigation graph " +
-										rootGraph
-						);
-					}
-
-					launchIntent.putExtra(
-							"android-support-nav:controller:deepLinkIds",
-							foundDestination.e()
-					);
-
-					launchIntent.putExtra(
-							"android-support-nav:controller:deepLinkExtras",
-							bundle
-					);
-
-					if (launchIntent.getIntArrayExtra(
-							"android-support-nav:controller:deepLinkIds"
-					) != null) {
-						a0.n_2 taskStackBuilder =
-								new a0.n_2(context);
-
-						taskStackBuilder.d(
-								new Intent(launchIntent)
-						);
-
-						int i = 0;
-
-						// Every intent in the rebuilt stack carries the launch intent as its
-						// deep-link intent.
-						while (i < taskStackBuilder.m.size()) {
-							Intent builderIntent =
-									(Intent) taskStackBuilder.m.get(i);
-
-							builderIntent.putExtra(
-									"android-support-nav:controller:deepLinkIntent",
-									launchIntent
-							);
-
-							i++;
-						}
-
-						taskStackBuilder.g();
-
-						// Finishes the current activity so the relaunched task is the only one
-						// left.
-						Activity finishedActivity =
-								navController.b;
-						if (finishedActivity != null) {
-							finishedActivity.finish();
-						}
-
-						handled = true;
-						break;
-					}
-
-					throw new IllegalStateException(
-							"You must call setDestination() before constructing the deep link"
-					);
-				}
-
-				previousDestinationId = graphStartDestination;
-				parentGraph = parentGraph.n;
-			}
-		} else {
-			handled = navController.h();
-		}
-
-		if (handled) {
-			return true;
-		}
-
-		return super.w();
+		// A top-level destination opens the drawer instead of navigating up.
+		return NavigationUI.navigateUp(navController, appBarConfiguration) || super.onSupportNavigateUp();
 	}
 
 	@Override
-	public boolean f(MenuItem item) {
+	public boolean onNavigationItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.nav_share_app) {
 			AppRater.share(this);
 		}
 
-		f_2.c(item, navController);
+		NavigationUI.onNavDestinationSelected(item, navController);
 
 		// 8388611 is Gravity.START
-		drawerLayout.c(8388611);
+		drawerLayout.closeDrawer(8388611);
 
 		// While the counter is positive, each drawer selection uses up one step. Once it reaches
 		// zero it stays there, so every later selection tries the interstitial.
@@ -804,16 +588,13 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 	public void onBackPressed() {
 		DrawerLayout drawer = drawerLayout;
 
-		View drawerView =
-				drawer.f(8388611);
+		// 8388611 is Gravity.START
 		boolean isDrawerOpen =
-				drawerView != null
-						? drawer.n(drawerView)
-						: false;
+				drawer.isDrawerOpen(8388611);
 
 		// An open drawer absorbs the back press and is only closed.
 		if (isDrawerOpen) {
-			drawerLayout.c(8388611);
+			drawerLayout.closeDrawer(8388611);
 			return;
 		}
 
@@ -827,6 +608,6 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 			return;
 		}
 
-		r.b();
+		getOnBackPressedDispatcher().onBackPressed();
 	}
 }

@@ -7,7 +7,7 @@ import android.view.WindowInsets;
 
 import com.jaldalia.wiz.other.EventState;
 
-import app.view.WindowInsetsUtils;
+import androidx.core.view.WindowInsetsCompat;
 import app.core.AppContext;
 
 /**
@@ -38,7 +38,7 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
 			// Insets are null while the view is detached.
 			if (rootWindowInsets == null) return;
 			// 8 is the IME insets type
-			boolean imeVisible = WindowInsetsUtils.toCompat(rootView.getRootWindowInsets()).insets.isVisible(8);
+			boolean imeVisible = WindowInsetsCompat.toWindowInsetsCompat(rootView.getRootWindowInsets()).isVisible(8);
 
 			if (imeVisible && !AppContext.KeyboardState.visible) {
 				AppContext.KeyboardState.visible = true;
