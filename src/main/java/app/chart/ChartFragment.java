@@ -33,7 +33,7 @@ public class ChartFragment extends Fragment implements View.OnClickListener{
 	public String range;
 	
 	public int backgroundColor = 0xFFFEFEFE;
-	public int gradientColor = (((int[])ThemeManager.themeValues.get("card_grad"))[4] & 0xFFFFFF) - 0x1000000;
+	public int gradientColor = (((int[])ThemeManager.thm.get("card_grad"))[4] & 0xFFFFFF) - 0x1000000;
 	public int overlayColor = 0xFFFFFFFF;
 
 	public void reloadChart()
@@ -132,17 +132,17 @@ public class ChartFragment extends Fragment implements View.OnClickListener{
 
 	//stop the background updates
 	@Override
-	public void c0()
+	public void onPause()
 	{
-		this.P = true;
+		super.onPause();
 		updateTask.stopped = true;
 	}
 
 	//start the background updates
 	@Override
-	public void e0()
+	public void onResume()
 	{
-		this.P = true;
+		super.onResume();
 
 		updateTask = new ChartUpdateTask();
 		updateTask.attach(this, "task_info_symbol");

@@ -24,9 +24,9 @@ public class ChartUpdateTask extends BackgroundTask {
 		if(stopped) return;
 
 		//update view
-		if(chartFragment.R() && chartImage != null)
+		if(chartFragment.isAdded() && chartImage != null)
 		{
-			chartFragment.s().runOnUiThread(new UiRunnable(this));
+			chartFragment.getActivity().runOnUiThread(new UiRunnable(this));
 		}
 		
 		//load additional ranges
@@ -35,9 +35,9 @@ public class ChartUpdateTask extends BackgroundTask {
 			firstRun = 0;
 			
 			ChartImageLoader.loadChart(symbol, "5d", "net");
-			ChartImageLoader.loadChart(symbol, "3m", "net");
-			ChartImageLoader.loadChart(symbol, "6m", "net");
-			ChartImageLoader.loadChart(symbol, "1y", "net");
+			ChartImageLoader.loadChart(symbol, "3M", "net");
+			ChartImageLoader.loadChart(symbol, "6M", "net");
+			ChartImageLoader.loadChart(symbol, "1Y", "net");
 		}
 		
 	}
@@ -49,8 +49,8 @@ public class ChartUpdateTask extends BackgroundTask {
 		firstRun = 1;
 		
 		refreshChart();
-		ChartImageLoader.loadChart(symbol, "1D", "net");
-		ChartImageLoader.loadChart(symbol, "5D", "net");
+		ChartImageLoader.loadChart(symbol, "1d", "net");
+		ChartImageLoader.loadChart(symbol, "5d", "net");
 		ChartImageLoader.loadChart(symbol, "3M", "net");
 		ChartImageLoader.loadChart(symbol, "6M", "net");
 		ChartImageLoader.loadChart(symbol, "1Y", "net");

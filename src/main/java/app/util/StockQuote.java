@@ -92,6 +92,8 @@ public class StockQuote {
             quote.put("52-week High", quoteItems.getFloat("fiftyTwoWeekHigh"));
             quote.put("52-week Low", quoteItems.getFloat("fiftyTwoWeekLow"));
             quote.put("Open", quoteItems.getFloat("regularMarketOpen"));
+            quote.put("Day's High", quoteItems.getFloat("regularMarketDayHigh"));
+            quote.put("Day's Low", quoteItems.getFloat("regularMarketDayLow"));
             quote.put("Volume", quoteItems.getInt("regularMarketVolume"));
             quote.put("Ask Size", quoteItems.getInt("askSize"));
             quote.put("Ask", quoteItems.getFloat("ask"));

@@ -5,6 +5,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.util.Base64;
 
+import app.core.SecretKeys;
 import app.stocks.PrefKeys;
 
 public class TextHelper
@@ -69,6 +70,16 @@ public class TextHelper
     public static String truncate(String val, int endIndex, String postfix)
     {
        return (val.length() > endIndex)? val.substring(0,endIndex) + postfix : val;
+    }
+
+    /**
+     * The chart-image URL template ([x0] exchange, [x1] symbol, [x2] range) followed by text.
+     * Hidden values: primary is the symbol-search URL (x1x for the typed text), secondary this
+     * chart URL, tertiary the quote URL (StockQuote), quaternary a header name (ResourceLoader).
+     */
+    public static String resolve(String text)
+    {
+        return PrefKeys.concat(SecretConfig.getValue(SecretKeys.secondary), text);
     }
 
 }

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.navigation.Navigation;
 
 import com.jaldalia.stukulu.R;
@@ -209,10 +209,10 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
         chartFragment = new ChartFragment ();
         chartFragment.symbol = symbol;
 
-        FragmentManager manager = s().q ();
-        BackStackRecord transaction = new BackStackRecord (manager);
-        transaction.f (R.id.fg_chart__lay, chartFragment);
-        transaction.d ();
+        FragmentManager manager = getChildFragmentManager ();
+        FragmentTransaction transaction = manager.beginTransaction ();
+        transaction.replace (R.id.fg_chart__lay, chartFragment);
+        transaction.commit ();
 
         ThemeManager.tintChildViews ((ViewGroup) rootView);
 
@@ -254,7 +254,7 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
     {
         // onPause stops the task and onResume starts a new one, so each resume has its own
         // InfoTask.
-        P = true;
+        super.onPause ();
         infoTask.stopped = true;
     }
 
@@ -263,7 +263,7 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
     @Override
     public void onResume ()
     {
-        P = true;
+        super.onResume ();
 
         // A fresh task on every resume. The previous one was flagged stopped in onPause.
         infoTask = new InfoTask ();
@@ -297,7 +297,7 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
 
             // The web news screen reads "url" from the params posted under "fg_webnews".
             EventBus.pushParams ("fg_webnews", true, "fg_buy webnews", true, "url", url, ExecutionStage.executed, false);
-            Navigation.findNavController (s (), R.id.nav_host_fragment).navigate (R.id.nav_webnews, null, null);
+            Navigation.findNavController (getActivity (), R.id.nav_host_fragment).navigate (R.id.nav_webnews, null, null);
         }
         else if (id == R.id.btn_change)
         {
@@ -305,7 +305,7 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
             // onCreateView polls for that when this screen is shown again.
             EventBus.pushParams ("fg_symb_sel", true, "fg_symb_info symbol sel", true, ExecutionStage.executed, false);
 
-            Navigation.findNavController (s (), R.id.nav_host_fragment).navigate (R.id.nav_symb_sel, null, null);
+            Navigation.findNavController (getActivity (), R.id.nav_host_fragment).navigate (R.id.nav_symb_sel, null, null);
         }
 
 

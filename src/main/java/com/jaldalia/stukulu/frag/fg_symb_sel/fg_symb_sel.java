@@ -63,7 +63,7 @@ public class fg_symb_sel extends Fragment
         @Override
         public void onItemClick (AdapterView<?> parent, View view, int position, long id)
         {
-            ViewUtils.hideKeyboard (s (), searchEdit);
+            ViewUtils.hideKeyboard (getActivity (), searchEdit);
 
             selectedPos = (int) position;
 
@@ -76,8 +76,8 @@ public class fg_symb_sel extends Fragment
             ItemMap map = EventBus.findParams ("fg_symb_sel", true, ExecutionStage.executed, false);
             map.putPairs("symbol_sel", symbol, "name_sel", name, "exchange_sel", exchange, ExecutionStage.executed, true);
 
-            NavController controller = Navigation.findNavController (s (), R.id.nav_host_fragment);
-            controller.h ();
+            NavController controller = Navigation.findNavController (getActivity (), R.id.nav_host_fragment);
+            controller.popBackStack ();
         }
     }
 
@@ -123,7 +123,7 @@ public class fg_symb_sel extends Fragment
     {
         super.onCreate (savedInstanceState);
 
-        FragmentActivity activity = s ();
+        FragmentActivity activity = getActivity ();
 
         if (activity != null)
         {
@@ -143,7 +143,7 @@ public class fg_symb_sel extends Fragment
 
         // The window asks for the soft keyboard when the screen opens. A ShowKeyboardRunnable also
         // runs 500 ms after view creation on this thread's Handler.
-        s ().getWindow ().setSoftInputMode (WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        getActivity ().getWindow ().setSoftInputMode (WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         TextView titleTextView = (TextView) rootView.findViewById (R.id.txt_title);
 
@@ -171,7 +171,7 @@ public class fg_symb_sel extends Fragment
     @Override
     public void onPause ()
     {
-        P = true;
+        super.onPause ();
         // Stops the task on pause. onResume always starts a new SelTask.
         selTask.stopped = true;
     }
@@ -181,7 +181,7 @@ public class fg_symb_sel extends Fragment
     @Override
     public void onResume ()
     {
-        P = true;
+        super.onResume ();
         // A fresh task on every resume. The previous one was flagged stopped in onPause.
         selTask = new SelTask ();
         selTask.attach (this, "task_sel_stock");

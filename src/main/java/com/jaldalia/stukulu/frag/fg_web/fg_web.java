@@ -36,8 +36,8 @@ public class fg_web extends Fragment implements View.OnClickListener {
 	public Bitmap bitmap = null;
 	
     @Override
-    public void V(Bundle savedInstanceState) {
-       super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+       super.onCreate(savedInstanceState);
     }
 
 	@Override
@@ -89,17 +89,17 @@ public class fg_web extends Fragment implements View.OnClickListener {
         rootView.findViewById(R.id.btn_back).setOnClickListener(oncl);
         rootView.findViewById(R.id.btn_close).setOnClickListener(oncl);
         
-        ((AppCompatActivity) s()).u().r(url);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(url);
         
         return rootView;
 		
 	}
 	
     @Override
-    public void X() {
+    public void onDestroy() {
     	// Releases any orientation lock so the activity follows the device again.
-    	s().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-		P = true;
+    	getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+		super.onDestroy();
     }
 	
 	@Override
@@ -112,7 +112,7 @@ public class fg_web extends Fragment implements View.OnClickListener {
 			break;
 		
 		case R.id.btn_close:		
-			Navigation.findNavController(s(), R.id.nav_host_fragment).h();
+			Navigation.findNavController(getActivity(), R.id.nav_host_fragment).popBackStack();
 			break;
 			
 	  } 
