@@ -101,7 +101,7 @@ public class MultiViewAdapter extends BaseAdapter {
 
         host = aipShellFragment2;
         aitems = aids;
-        inflater = (LayoutInflater)aipShellFragment2.v().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater)aipShellFragment2.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     private View getViewEvent(final int i, View view, ViewGroup viewGroup) {
 
@@ -164,7 +164,7 @@ public class MultiViewAdapter extends BaseAdapter {
 
         host = aipShellFragment;
         aitems = aids;
-        inflater = (LayoutInflater)((fg_portfolio) host).v().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater)((fg_portfolio) host).getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -245,7 +245,7 @@ public class MultiViewAdapter extends BaseAdapter {
 
         host = aipShellFragment3;
         aitems = aids;
-        inflater = (LayoutInflater)aipShellFragment3.v().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater)aipShellFragment3.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -284,7 +284,7 @@ public class MultiViewAdapter extends BaseAdapter {
 
         host = aipShellFragment3;
         aitems = aids;
-        inflater = (LayoutInflater)aipShellFragment3.v().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater)aipShellFragment3.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     /**
      * Like portfolio rows, a fresh row is inflated each call; only "wa-item" rows get a layout and

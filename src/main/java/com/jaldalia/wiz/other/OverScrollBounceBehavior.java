@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import l0.t_2;
-import l0.y_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 /**
  * Shifts the children of the scrolling target by the vertical scroll that it did not consume, then
  * animates them back once the nested scroll stops.
  */
-public class OverScrollBounceBehavior extends CoordinatorLayout.c_2<View> {
+public class OverScrollBounceBehavior extends CoordinatorLayout.Behavior<View> {
     public int translationOffset;
 
     public OverScrollBounceBehavior() {
@@ -25,7 +25,7 @@ public class OverScrollBounceBehavior extends CoordinatorLayout.c_2<View> {
     }
 
     @Override
-    public boolean q(CoordinatorLayout coordinatorLayout
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout
             , View child
             , View directTargetChild
             , View target, int axes) {
@@ -37,7 +37,7 @@ public class OverScrollBounceBehavior extends CoordinatorLayout.c_2<View> {
     }
 
     @Override
-    public void l(CoordinatorLayout coordinatorLayout
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout
             , View child
             , View target
             , int dxConsumed
@@ -66,7 +66,7 @@ public class OverScrollBounceBehavior extends CoordinatorLayout.c_2<View> {
     }
 
     @Override
-    public void s(CoordinatorLayout coordinatorLayout, View child, View target) {
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target) {
 
         ViewGroup mlayout = (ViewGroup) target;
 
@@ -74,12 +74,9 @@ public class OverScrollBounceBehavior extends CoordinatorLayout.c_2<View> {
 
         //Animate all the children back to their original position
         for (int i = 0; i < count; i++) {
-            y_2 animator = t_2.b(mlayout.getChildAt(i));
-            animator.g(0.0F);
-            View animatedView = animator.a.get();
-            if (animatedView != null) {
-                animatedView.animate().start();
-            }
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(mlayout.getChildAt(i));
+            animator.translationY(0.0F);
+            animator.start();
         }
 
     }

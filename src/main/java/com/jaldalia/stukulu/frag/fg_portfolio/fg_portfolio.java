@@ -9,10 +9,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.q_2;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.jaldalia.stukulu.acti_proto.acti_proto;
 import com.jaldalia.wiz.other.ExecutionStage;
 
 import java.util.HashMap;
@@ -21,6 +20,7 @@ import app.format.TradeActions;
 import app.format.ValueFormatter;
 import app.format.RowUtils;
 
+import app.ui.MainActivity;
 import app.ui.adapter.MultiViewAdapter;
 
 import app.util.EventBus;
@@ -32,11 +32,11 @@ import app.util.ResourceCache;
 import app.core.AppContext;
 
 import config.AppConstants;
-import trade.PortfolioCheckTask;
+import app.portfolio.PortfolioMonitor;
 
 import portfolio.PortfolioTask;
 
-import ui.TintHelper;
+import androidx.core.view.ViewCompat;
 
 import money.Fees;
 
@@ -64,8 +64,8 @@ public class fg_portfolio extends Fragment {
      */
     public Resources resources = AppContext.context.getResources();
 
-    public acti_proto getHostActivity() {
-        return (acti_proto) s();
+    public MainActivity getHostActivity() {
+        return (MainActivity) getActivity();
     }
 
 
@@ -298,7 +298,7 @@ public class fg_portfolio extends Fragment {
         rows = new RowList();
         listView = (ListView) view.findViewById(com.jaldalia.stukulu.R.id.list_portfolio);
 
-        TintHelper.applyTint(listView, true);
+        ViewCompat.setNestedScrollingEnabled(listView, true);
 
         // Read the portfolio
         portfolioRows= TradeActions.loadPortfolio("select * from  'portfolio' where type='po-item' order by name asc ");
@@ -340,25 +340,25 @@ public class fg_portfolio extends Fragment {
 
     // Stops the portfolio task
     @Override
-    public void c0() {
+    public void onPause() {
 
-        P =true ;
-        // portfolioTask is only created in e0, so this relies on e0 having run first.
+        super.onPause();
+        // portfolioTask is only created in onResume, so this relies on onResume having run first.
         portfolioTask.stopped=true;
 
     }
 
     // Starts the order check if requested, then a new portfolio task
     @Override
-    public void e0() {
+    public void onResume() {
 
-        P =true ;
+        super.onResume();
 
         // The flag is cleared before the check starts, so each request runs the order check once
         // and later resumes skip it.
-        if (acti_proto.pendingOrderCheck) {
-            acti_proto.pendingOrderCheck =false;
-            PortfolioCheckTask portfolioCheckTask = new PortfolioCheckTask();
+        if (MainActivity.pendingOrderCheck) {
+            MainActivity.pendingOrderCheck =false;
+            PortfolioMonitor portfolioCheckTask = new PortfolioMonitor();
             portfolioCheckTask.attach(this, "task_portfolio_check_order");
             portfolioCheckTask.start();
         }
@@ -400,8 +400,8 @@ public class fg_portfolio extends Fragment {
             } else if (((String)row.get("type")).equals("wa-empty")) {
                 return;
             } else if (row.get("type").equals(("po-empty"))) {
-                q_2.a(getHostActivity(), com.jaldalia.stukulu.R.id.nav_host_fragment)
-                        .f(com.jaldalia.stukulu.R.id.nav_buy, null, null);
+                Navigation.findNavController(getHostActivity(), com.jaldalia.stukulu.R.id.nav_host_fragment)
+                        .navigate(com.jaldalia.stukulu.R.id.nav_buy, null, null);
                 return;
             }
 
@@ -412,8 +412,8 @@ public class fg_portfolio extends Fragment {
             // Parameters are pushed under the target's name before navigating there.
             EventBus.pushParams("fg_symb_info", true, "sto_name", name,"sto_symbol",symbol,ExecutionStage.executed,false);
 
-            q_2.a(getHostActivity(), com.jaldalia.stukulu.R.id.nav_host_fragment)
-                    .f(com.jaldalia.stukulu.R.id.nav_symb_info, null, null);
+            Navigation.findNavController(getHostActivity(), com.jaldalia.stukulu.R.id.nav_host_fragment)
+                    .navigate(com.jaldalia.stukulu.R.id.nav_symb_info, null, null);
 
         }
 
@@ -422,8 +422,8 @@ public class fg_portfolio extends Fragment {
     public class BuyClickListener implements View.OnClickListener {
         @Override
         public void onClick(View middleLayer) {
-            q_2.a(getHostActivity(), com.jaldalia.stukulu.R.id.nav_host_fragment)
-                    .f(com.jaldalia.stukulu.R.id.nav_buy, null, null);
+            Navigation.findNavController(getHostActivity(), com.jaldalia.stukulu.R.id.nav_host_fragment)
+                    .navigate(com.jaldalia.stukulu.R.id.nav_buy, null, null);
         }
     }
 }

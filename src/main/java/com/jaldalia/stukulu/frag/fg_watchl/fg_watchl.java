@@ -13,11 +13,11 @@ import androidx.preference.m_2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jaldalia.stukulu.R;
-import com.jaldalia.stukulu.acti_proto.acti_proto;
 import com.jaldalia.wiz.other.ExecutionStage;
 
 import java.util.HashMap;
 
+import app.ui.MainActivity;
 import app.ui.adapter.MultiViewAdapter;
 import data.ItemMap;
 import data.RowList;
@@ -34,7 +34,7 @@ import app.util.ResourceCache;
 import app.util.StockQuote;
 import app.util.TextHelper;
 import app.util.ThemeManager;
-import views.TintHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Lists the watchlist entries from the portfolio table. Live quote text is merged into each entry
@@ -51,7 +51,7 @@ public class fg_watchl extends Fragment {
 	public MultiViewAdapter adapter;
 	public String[] symbols;
 	
-	public acti_proto getActivityProto() { return (acti_proto) s(); }
+	public MainActivity getActivityProto() { return (MainActivity) getActivity(); }
 	
 	/**
 	 * Rebuilds items from scratch, keeping only "wa-item" rows, so header, cash and empty rows
@@ -66,14 +66,14 @@ public class fg_watchl extends Fragment {
 				
 		for (int i = 0; i <= items_raw.size() - 1; i++) {
 			
-			ItemMap raw = (ItemMap) items_raw.getRow(i);
+			ItemMap raw = (ItemMap) items_raw.getItem(i);
 			if(((String) raw.get("type")).equals("wa-item")) {
 				
 				name = (String) raw.get("name");
 				// The change text starts from "0" here; updateQuotes replaces it once quotes
 				// arrive.
-				change = ValueFormatter.formatPattern("0", "C1%1A1");
-				price = ValueFormatter.formatCurrency(raw.getFloat("price_now"), "$1");
+				change = ValueFormatter.formatHtml("0", "C1%1A1");
+				price = ValueFormatter.formatNumber(raw.getFloat("price_now"), "$1");
 							
 				ItemMap item = new ItemMap();
 				item.put("type", "wa-item");
@@ -94,7 +94,7 @@ public class fg_watchl extends Fragment {
 	 * row that has a "raw" entry.
 	 */
 	public String getSelectedField(String type) {
-		ItemMap item = (ItemMap) items.getRow(selectedPosition);
+		ItemMap item = (ItemMap) items.getItem(selectedPosition);
 		ItemMap raw = (ItemMap) item.get("raw");
 		return (String) raw.get(type);
 	}
@@ -110,7 +110,7 @@ public class fg_watchl extends Fragment {
 		synchronized (items) {
 			for (int i = 0; i <= items.size() - 1; i++) {
 	
-				HashMap items_map = (HashMap) items.getRow(i);
+				HashMap items_map = (HashMap) items.getItem(i);
 				String type = (String) items_map.get("type");
 				
 				if(!type.equals("cash") && !type.equals("po-header") && !type.equals("wa-header") 
@@ -128,10 +128,10 @@ public class fg_watchl extends Fragment {
 						if(!items_map.get("type").equals("wa-item")) continue;
 						
 						name = (String) quote.get("Currency");
-						price = ValueFormatter.formatCurrency((Float) quote.get("Last Trade (Price Only)"), "$1");
+						price = ValueFormatter.formatNumber((Float) quote.get("Last Trade (Price Only)"), "$1");
 											
-						priceChange = ValueFormatter.formatPattern(quote.getFloat("Change in Percent"), "C1%1A1");
-						change = ValueFormatter.formatPattern(quote.getFloat("Change"), "C1+1");
+						priceChange = ValueFormatter.formatHtml(quote.getFloat("Change in Percent"), "C1%1A1");
+						change = ValueFormatter.formatHtml(quote.getFloat("Change"), "C1+1");
 										
 						items_map.put("price_now", price);
 						// The absolute change goes on the first line and the percent on the
@@ -155,13 +155,13 @@ public class fg_watchl extends Fragment {
 		
 			selectedPosition = position;
 			
-			HashMap map = (HashMap) items.getRow(position);
+			HashMap map = (HashMap) items.getItem(position);
 			
 			if(!((String) map.get("type")).equals("cash") && !((String) map.get("type")).equals("po-header")
 					&& !((String) map.get("type")).equals("wa-header") && !((String) map.get("type")).equals("wa-empty")) {
 			
 				if(map.get("type").equals("po-empty")) {
-					Navigation.findNavController(getActivityProto(), R.id.nav_host_fragment).f(R.id.nav_buy, null, null);
+					Navigation.findNavController(getActivityProto(), R.id.nav_host_fragment).navigate(R.id.nav_buy, null, null);
 					return;
 				}
 				
@@ -172,7 +172,7 @@ public class fg_watchl extends Fragment {
 				// when it opens.
 				EventBus.pushParams("fg_symb_info", true, "sto_name", name, "sto_symbol", symbol, ExecutionStage.executed, false);
 				
-				Navigation.findNavController(getActivityProto(), R.id.nav_host_fragment).f(R.id.nav_symb_info, null, null);
+				Navigation.findNavController(getActivityProto(), R.id.nav_host_fragment).navigate(R.id.nav_symb_info, null, null);
 			
 			}
 			
@@ -197,7 +197,7 @@ public class fg_watchl extends Fragment {
 			final int _selectedPosition = selectedPosition;
 			final String name = getSelectedField("name");
 			final String idPort = getSelectedField("id_port");
-			String title = ResourceCache.gsk(R.string.gen_remove);
+			String title = ResourceCache.getString(R.string.gen_remove);
 			String msg = m_2.a(R.string.fg_port__from_watchlist, Joiner.join(name, "\n\n "), " \n");
 						
 			RemoveConfirmListener dialogListener = new RemoveConfirmListener(this, idPort);
@@ -223,7 +223,7 @@ public class fg_watchl extends Fragment {
 	
 		items = new RowList();
 
-		TintHelper.setNestedScrolling(listView, true); 
+		ViewCompat.setNestedScrollingEnabled(listView, true); 
 		
 		portfolio = PortfolioDb.loadAll();
 		symbols = RowUtils.distinctValues(portfolio, "symbol");
@@ -254,7 +254,7 @@ public class fg_watchl extends Fragment {
 			// the watchlist holds at most 60 entries
 			if(KeyValueStore.countRows("select count(*) from portfolio where type='wa-item'", null) >= 60) {
 				
-				DialogUtils.showDialogWithResIds(getActivityProto(), ResourceCache.gsk(R.string.gen_alert), ResourceCache.gsk(R.string.gen_no_more_than),
+				DialogUtils.showDialogWithResIds(getActivityProto(), ResourceCache.getString(R.string.gen_alert), ResourceCache.getString(R.string.gen_no_more_than),
 						                         ThemeManager.dialogBackground(), 0, 0, null);				
 				
 			} else {
@@ -270,7 +270,7 @@ public class fg_watchl extends Fragment {
 				String price = "0";
 				String type = "wa-item";
 				
-				KeyValueStore.db.execSQL("INSERT INTO 'portfolio' ("
+				KeyValueStore.database.execSQL("INSERT INTO 'portfolio' ("
 																	+ "symbol, name, price_now"
 																	+ "  , type"
 																	+ ") VALUES ("
@@ -302,19 +302,19 @@ public class fg_watchl extends Fragment {
 		@Override
 		public void onClick(View v) {
 			EventBus.pushParams("fg_symb_sel", true, "fg_portfolio symbol sel", true, ExecutionStage.executed, false);
-			Navigation.findNavController(getActivityProto(), R.id.nav_host_fragment).f(R.id.nav_symb_sel, null, null);
+			Navigation.findNavController(getActivityProto(), R.id.nav_host_fragment).navigate(R.id.nav_symb_sel, null, null);
 		}
     }
 
 	@Override
-    public void c0() {
-		P = true;
+    public void onPause() {
+		super.onPause();
 		quoteTask.stopped = true;
     }
     
     @Override
-    public void e0() {
-		P = true;
+    public void onResume() {
+		super.onResume();
 		// Each call creates and starts a new QuoteTask bound to this fragment under
 		// "task_portfolio".
 		quoteTask = new QuoteTask();
