@@ -5,17 +5,16 @@ import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
 import com.jaldalia.stukulu.R;
-import com.jaldalia.stukulu.acti_proto.acti_proto;
 import com.jaldalia.stukulu.frag.fg_buy.fg_buy;
 import com.jaldalia.stukulu.frag.fg_settings.fg_settings;
 
 import app.format.TradeActions;
+import app.ui.MainActivity;
 import app.stocks.TimeUtils;
 import app.util.DialogUtils;
 import app.util.InputDialogListener;
@@ -37,19 +36,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             case 0: {
                 fg_buy buy = (fg_buy) this.target;
-                Float limitPrice = buy.limitPrice;
+                Float limitPrice = buy.currentPrice;
                 // A market order uses the market price; any other order type uses the limit price.
-                Float price = buy.orderType.equals("market") ? buy.marketPrice : limitPrice;
-                Long now = TimeUtils.now();
-                // Example: with now at 10,000,000 and quoteTime at 8,000,000 the age is 2,000,000,
-                // within maxAge, so quoteTime is kept. With quoteTime at 7,000,000, now is used.
-                // An age of exactly maxAge is still kept.
+                Float price = buy.orderType.equals("market") ? buy.lastPrice : limitPrice;
+                Long now = TimeUtils.currentTime();
+                // Example: with now at 10,000,000 and lastTradeDate at 8,000,000 the age is
+                // 2,000,000, within maxAge, so lastTradeDate is kept. With lastTradeDate at
+                // 7,000,000, now is used. An age of exactly maxAge is still kept.
                 Long maxAge = 2100000L;
                 // keep the quote time unless it is older than maxAge
-                Long time = now.longValue() - maxAge.longValue() <= buy.quoteTime.longValue() ? buy.quoteTime : now;
-                TradeActions.addTransaction("buy", buy.orderType, buy.symbol, buy.stockName, buy.shareCount, price, buy.tradeFee, time);
-                acti_proto.dataChanged = true;
-                Navigation.findNavController(buy.s(), R.id.nav_host_fragment).h();
+                Long time = now.longValue() - maxAge.longValue() <= buy.lastTradeDate.longValue() ? buy.lastTradeDate : now;
+                TradeActions.placeOrder("buy", buy.orderType, buy.symbol, buy.stockName, buy.shareCount, price, buy.currency, time);
+                MainActivity.pendingOrderCheck = true;
+                Navigation.findNavController(buy.getActivity(), R.id.nav_host_fragment).popBackStack();
                 return ;
             }
             case 1: {
@@ -58,12 +57,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // unchanged.
                 if (which == -1) {
                     // reset the account to the starting capital
-                    String snapshot = TradeActions.snapshot();
+                    String snapshot = TradeActions.resetGame();
                     // Start capital and cash are set to the same 50000, and held cash is cleared.
-                    KeyValueStore.putInt("start_capital", 50000);
-                    TradeActions.setAmount("cash", 50000);
-                    TradeActions.setAmount("cash_hold", 0);
-                    DialogUtils.show(settings.s(), snapshot);
+                    KeyValueStore.updateStoreValue("start_capital", 50000);
+                    TradeActions.updateSetting("cash", 50000);
+                    TradeActions.updateSetting("cash_hold", 0);
+                    DialogUtils.showAlert(settings.getActivity(), snapshot);
                 }
                 return ;
             }
@@ -74,21 +73,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // ask for a free text input
                     EditText text = new EditText(activity);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    AlertController.AlertParams params = builder.a;
-                    params.d = "INPUT";
-                    params.q = text;
+                    builder.setTitle("INPUT");
+                    builder.setView(text);
                     InputDialogListener okListener = new InputDialogListener(text, activity, "user_in");
-                    params.g = "OK";
-                    params.h = okListener;
+                    builder.setPositiveButton("OK", okListener);
                     // OK and paste use the same key but pass the EditText and activity in swapped
                     // order, so they call different constructors.
                     InputDialogListener pasteListener = new InputDialogListener(activity, text, "user_in");
-                    params.k = "paste";
-                    params.l = pasteListener;
+                    builder.setNeutralButton("paste", pasteListener);
                     KeyboardHideListener cancelListener = new KeyboardHideListener(activity, text);
-                    params.i = "Cancel";
-                    params.j = cancelListener;
-                    builder.a().show();
+                    builder.setNegativeButton("Cancel", cancelListener);
+                    builder.create().show();
                     // Focus is taken after show because showSoftInput acts only on a focused view.
                     text.requestFocusFromTouch();
                     ((InputMethodManager) AppContext.context.getSystemService("input_method")).showSoftInput(text, 0);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
@@ -129,7 +130,7 @@ public class fg_buy extends Fragment implements View.OnClickListener
 
         if (cashLimit < 7)
         {
-            DialogUtils.showToast(s(), ResourceCache.getString(R.string.fg_buy__no_money));
+            DialogUtils.showToast(getActivity(), ResourceCache.getString(R.string.fg_buy__no_money));
         }
 
         // Runs after the symbol fallback, since the chart is built for the current symbol.
@@ -171,7 +172,7 @@ public class fg_buy extends Fragment implements View.OnClickListener
         // The money bar shows the percentage of cashLimit still unspent.
         moneyLeftBar.setMax(100);
         moneyLeftBar.setProgress(100);
-        float scale = ViewUtils.scale;
+        float scale = ViewUtils.density;
         moneyLeftBar.setThumb(null);
         // the money bar is display only, touches are swallowed
         moneyLeftBar.setOnTouchListener(new TouchConsumer());
@@ -330,8 +331,8 @@ public class fg_buy extends Fragment implements View.OnClickListener
             String timeAgo = TimeUtils.timeAgo(tradeDate);
             // a trade within the last 30 minutes counts as an open market
             Long openWindow = 1800000L;
-            int openColor = 1926074;
-            int statusColor = 12197182;
+            int openColor = 0xFF1D63BA;
+            int statusColor = 0xFFBA1D3E;
             if (tradeDate > now - openWindow)
             {
                 status = ResourceCache.getString(R.string.gen_open);
@@ -358,17 +359,17 @@ public class fg_buy extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void c0()
+    public void onPause()
     {
-        P = true;
+        super.onPause();
         // Flags the running price updater as stopped.
         buyTask.stopped = true;
     }
 
     @Override
-    public void e0()
+    public void onResume()
     {
-        P = true;
+        super.onResume();
         buyTask = new BuyPriceUpdater();
         buyTask.attach(this, "task_buy");
         buyTask.symbol = symbol;
@@ -440,10 +441,10 @@ public class fg_buy extends Fragment implements View.OnClickListener
     {
         ChartFragment fg1 = new ChartFragment();
         fg1.symbol = symbol;
-        FragmentManager fm = s().q();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.f(R.id.fg_chart__lay, fg1);
-        ft.d();
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.fg_chart__lay, fg1);
+        ft.commit();
     }
 
     @Override
@@ -465,7 +466,7 @@ public class fg_buy extends Fragment implements View.OnClickListener
                             "url", url,
                             ExecutionStage.executed, false);
 
-            NavController navController = Navigation.findNavController(s(), R.id.nav_host_fragment);
+            NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment);
             navController.navigate(R.id.nav_webnews, null, null);
         }
         else if (buttonId == R.id.btn_change)
@@ -475,7 +476,7 @@ public class fg_buy extends Fragment implements View.OnClickListener
                             "fg_buy symbol sel", true,
                             ExecutionStage.executed, false);
 
-            NavController navController = Navigation.findNavController(s(), R.id.nav_host_fragment);
+            NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment);
             navController.navigate(R.id.nav_symb_sel, null, null);
         }
         else if(buttonId == R.id.btn_order)
@@ -513,7 +514,7 @@ public class fg_buy extends Fragment implements View.OnClickListener
 
             if (!actionDescription.isEmpty())
             {
-                DialogUtils.showDialogWithResIds(s(),
+                DialogUtils.showDialogWithResIds(getActivity(),
                         ResourceCache.getString(R.string.gen_alert),
                         actionDescription,
                         ThemeManager.dialogBackground(),
@@ -553,7 +554,7 @@ public class fg_buy extends Fragment implements View.OnClickListener
                 orderInfo += "\n" + ResourceCache.getString(R.string.gen_commission) + "... " + ValueFormatter.formatNumber(costValue, "$1") + "\n";
                 orderInfo = TextHelper.shortenMatchingLines(orderInfo, "...", 30, 1.7f);
 
-                DialogUtils.showDialogWithResIds(s(),
+                DialogUtils.showDialogWithResIds(getActivity(),
                         "--- ".concat(ResourceCache.getString(R.string.gen_buy)).concat(" - ").concat(ResourceCache.getString  (R.string.gen_order)).concat(" ---"),
                         orderInfo,
                         ThemeManager.dialogBackground(),

@@ -34,10 +34,10 @@ public class fg_mystock_sel extends Fragment {
 
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle arguments = r_3;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // A missing "column-count" key reads as 0, which still gives the single-column layout
             // below.

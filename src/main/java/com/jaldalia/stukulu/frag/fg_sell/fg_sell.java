@@ -127,7 +127,7 @@ public class fg_sell extends Fragment implements View.OnClickListener {
         stockExchange = (String)quote.get("Stock Exchange");
 
         // Only the first quote after the fragment is created, or after a new stock is picked in
-        // e0, takes the currency from the quote and resets the shares bar to 0.
+        // onResume, takes the currency from the quote and resets the shares bar to 0.
         if (firstLoadFlag == 1) {
             firstLoadFlag = 0;
             currency = (String) quote.get("Currency");
@@ -145,10 +145,10 @@ public class fg_sell extends Fragment implements View.OnClickListener {
 
         ChartFragment frag_chart = new ChartFragment();
         frag_chart.symbol = symbol;
-        FragmentManager manager = s().q();
+        FragmentManager manager = getChildFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
-        ft.f(R.id.fg_chart__lay, frag_chart);
-        ft.d();
+        ft.replace(R.id.fg_chart__lay, frag_chart);
+        ft.commit();
     }
 
     public void setupViews() {
@@ -227,7 +227,7 @@ public class fg_sell extends Fragment implements View.OnClickListener {
         ((Button) view.findViewById(R.id.btn_news)).setOnClickListener(this);
         ((Button) view.findViewById(R.id.btn_change)).setOnClickListener(this);
         ((Button) view.findViewById(R.id.btn_order)).setOnClickListener(this);
-        ThemeManager.applyTheme((ViewGroup) rootView);
+        ThemeManager.tintChildViews((ViewGroup) rootView);
     }
 
     // Doubles single quotes so the value can sit inside a quoted SQL literal
@@ -383,8 +383,8 @@ public class fg_sell extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class fg_sell extends Fragment implements View.OnClickListener {
         currency = "USD";
 
         // The first load reads the holding's fields from 'po-item' rows without a symbol filter.
-        // e0 later narrows these reads to the stock picked by the user.
+        // onResume later narrows these reads to the stock picked by the user.
         symbol = KeyValueStore.queryString("select symbol from portfolio WHERE type='po-item' ","symbol");
         ownedShares = (int) KeyValueStore.queryInt(  "select n_share from portfolio WHERE type='po-item' ", "n_share");
         executedPrice = KeyValueStore.queryFloat(   "select price_exe from portfolio WHERE type='po-item' ", "price_exe");
@@ -409,7 +409,7 @@ public class fg_sell extends Fragment implements View.OnClickListener {
         // setupViews skips the chart when symbol is null.
         if(symbol ==null){
             DialogUtils.showToast(
-                    s(), ResourceCache.getString(R.string.fg_sell__no_stock_to_sell));
+                    getActivity(), ResourceCache.getString(R.string.fg_sell__no_stock_to_sell));
             setupViews();
             bindButtons(rootView);
             return rootView;
@@ -429,14 +429,14 @@ public class fg_sell extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void c0() {
-        P = true;
+    public void onPause() {
+        super.onPause();
         this.quoteTask.stopped = true;
     }
 
     @Override
-    public void e0() {
-        P = true;
+    public void onResume() {
+        super.onResume();
         HashMap<String,Object> params = EventBus.pollParams(
                 "fg_mystock_sel",true,
                 "fg_sell mystock sel",true, ExecutionStage.executed, true);
@@ -460,13 +460,9 @@ public class fg_sell extends Fragment implements View.OnClickListener {
                 showChart();
                 // The running task is flagged as stopped before it is replaced.
                 this.quoteTask.stopped = true;
-                this.quoteTask = new QuoteTask();
-                this.quoteTask.attach(this, "task_sell");
-                this.quoteTask.symbol = symbol;
-                this.quoteTask.start();
             }
-           // A quote task for the current symbol is started on every pass through e0, whether or
-           // not a new stock was picked.
+           // A quote task for the current symbol is started on every pass through onResume,
+           // whether or not a new stock was picked.
            this.quoteTask = new QuoteTask();
            this.quoteTask.attach(this, "task_sell");
            this.quoteTask.symbol = symbol;
@@ -495,7 +491,7 @@ public class fg_sell extends Fragment implements View.OnClickListener {
                 EventBus.pushParams("fg_webnews",true,"fg_buy webnews",true,
                         "url",url
                         , executed, mock);
-                Navigation.findNavController(s(), R.id.nav_host_fragment).navigate(R.id.nav_webnews, null, null);
+                Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(R.id.nav_webnews, null, null);
 
                 break;
             case R.id.btn_order:
@@ -523,8 +519,9 @@ public class fg_sell extends Fragment implements View.OnClickListener {
                     info = ResourceCache.getString(R.string.gen_need_internet) + " -> Need to see last price";
 
                 if( !info.isEmpty()){
-                   DialogUtils.showDialogWithResIds(s(),
+                   DialogUtils.showDialogWithResIds(getActivity(),
                            ResourceCache.getString(R.string.gen_alert), info, ThemeManager.dialogBackground(),0,0,null);
+                   break;
                 }
 
                 // Market orders are valued at the last traded price and other order types at
@@ -573,12 +570,12 @@ public class fg_sell extends Fragment implements View.OnClickListener {
                 String title = "--- " + ResourceCache.getString(R.string.gen_sell) + " - "
                         + ResourceCache.getString(R.string.gen_order) + "--- ";
 
-                DialogUtils.showDialogWithResIds(   s(),
+                DialogUtils.showDialogWithResIds(   getActivity(),
                         title, message, ThemeManager.dialogBackground(),
                         R.string.gen_confirm, R.string.gen_no, new ConfirmListener(this));
                 break;
             case R.id.btn_change:
-                Activity activity = s();
+                Activity activity = getActivity();
                 boolean noInternet;
                 // A missing activity is treated as online, so no toast is shown for it.
                 if (activity == null || !NetworkUtils.isOffline()) {
@@ -602,7 +599,7 @@ public class fg_sell extends Fragment implements View.OnClickListener {
                         // symbol in the first column and the share count in the second.
                         for (int i = 0; i <= row_list.size() - 1; i++) {
 
-                            HashMap<String, String> row = row_list.getRow(i);
+                            HashMap<String, String> row = row_list.getItem(i);
 
                             String first_col = row.get("name") + " (" + row.get("symbol") + ")";
                             String sec_col = " #" + row.get("n_share");
@@ -623,7 +620,7 @@ public class fg_sell extends Fragment implements View.OnClickListener {
                         EventBus.pushParams("fg_mystock_sel", true,
                                 "fg_sell mystock sel", true,
                                 "portfolio_list", portfolio_list, executed, mock);
-                        Navigation.findNavController(s(), R.id.nav_host_fragment).navigate(R.id.nav_mystock_sel, null, null);
+                        Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(R.id.nav_mystock_sel, null, null);
                     }
                 }break;
         }
