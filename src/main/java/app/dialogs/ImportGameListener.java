@@ -3,7 +3,7 @@ package app.dialogs;
 import android.content.DialogInterface;
 import android.net.Uri;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.m_2;
 
 import app.core.AppContext;
@@ -42,36 +42,36 @@ public final class ImportGameListener implements DialogInterface.OnClickListener
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     if (which == DialogInterface.BUTTON_POSITIVE) {
-      o_2 activity = fragment.s();
-      KeyValueStore.backup();
+      FragmentActivity activity = fragment.getActivity();
+      KeyValueStore.close();
       boolean decrypted = false;
       try {
         InputStream in = AppContext.context.getContentResolver().openInputStream(fileUri);
-        FileOutputStream out = new FileOutputStream("data/data/com.jaldalia.stukulu/databases/stukulu_temp.db");
+        FileOutputStream out = new FileOutputStream(AppContext.context.getDatabasePath("stukulu_temp.db"));
         DESKeySpec spec = new DESKeySpec("squirrel123".getBytes());
         SecretKey key = SecretKeyFactory.getInstance("DES").generateSecret(spec);
         Cipher cipher = Cipher.getInstance("DES");
         cipher.init(Cipher.DECRYPT_MODE, key);
         // decrypt the chosen file into a temporary database
-        StreamUtils.copy(in, new CipherOutputStream(out, cipher));
+        StreamUtils.copyStream(in, new CipherOutputStream(out, cipher));
         decrypted = true;
       } catch (Exception e) {
         e.printStackTrace();
       }
       String message;
       if (decrypted) {
-        TradeActions.dbHelper = new DatabaseHelper(AppContext.context, "stukulu_temp.db");
-        TradeActions.dbHelper.getReadableDatabase();
-        TradeActions.dbHelper.close();
-        TradeActions.db = TradeActions.dbHelper.getWritableDatabase();
+        TradeActions.sessionCache = new DatabaseHelper(AppContext.context, "stukulu_temp.db");
+        TradeActions.sessionCache.getReadableDatabase();
+        TradeActions.sessionCache.close();
+        TradeActions.db = TradeActions.sessionCache.getWritableDatabase();
         boolean tablesPresent = TradeActions.tableExists("portfolio") && TradeActions.tableExists("orders")
             && TradeActions.tableExists("fortune");
-        TradeActions.dbHelper.close();
+        TradeActions.sessionCache.close();
         if (tablesPresent) {
           // replace the game database with the verified temporary one
           try {
-            InputStream in = new FileInputStream("data/data/com.jaldalia.stukulu/databases/stukulu_temp.db");
-            OutputStream out = new FileOutputStream("data/data/com.jaldalia.stukulu/databases/stukulu.db");
+            InputStream in = new FileInputStream(AppContext.context.getDatabasePath("stukulu_temp.db"));
+            OutputStream out = new FileOutputStream(AppContext.Database.path);
             byte[] buffer = new byte[1024];
             while (true) {
               int read = in.read(buffer);
@@ -93,13 +93,13 @@ public final class ImportGameListener implements DialogInterface.OnClickListener
       } else {
         message = m_2.a(R.string.gen_error, new StringBuilder(), ", file error");
       }
-      KeyValueStore.restore();
-      TradeActions.reload();
-      TradeActions.logEvent(null, "Game Import", "Game imported from sd-card  (user-wish) !", "");
-      TradeActions.recalculate();
-      TradeActions.refresh();
-      KeyValueStore.remove("start_capital");
-      DialogUtils.showMessage(activity, message);
+      KeyValueStore.ensureOpen();
+      TradeActions.upgradeDatabase();
+      TradeActions.addBookEntry(null, "Game Import", "Game imported from sd-card  (user-wish) !", "");
+      TradeActions.bumpAllCounters();
+      TradeActions.loadFlag();
+      // No KeyValueStore.remove("start_capital") exists: the loaded game keeps its start capital.
+      DialogUtils.showAlert(activity, message);
     }
   }
 }

@@ -22,10 +22,10 @@ public final class ResetCashListener implements DialogInterface.OnClickListener 
   public final void onClick(DialogInterface dialog, int which) {
     if (which == DialogInterface.BUTTON_POSITIVE) {
       String message = TradeActions.resetGame();
-      KeyValueStore.putInt("start_capital", startCash);
-      TradeActions.putValue("cash", startCash);
-      TradeActions.putValue("cash_hold", 0);
-      DialogUtils.showMessage(fragment.s(), message);
+      KeyValueStore.updateStoreValue("start_capital", startCash);
+      TradeActions.updateSetting("cash", startCash);
+      TradeActions.updateSetting("cash_hold", 0);
+      DialogUtils.showAlert(fragment.getActivity(), message);
     }
   }
 }

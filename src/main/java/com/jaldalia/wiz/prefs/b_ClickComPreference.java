@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
 import com.jaldalia.stukulu.R;
@@ -39,12 +39,12 @@ public class b_ClickComPreference extends Preference {
 	}
 
 	@Override
-	public void v() {
+	public void onClick() {
 		
 		Activity act = ((Activity) hostContext);
 		
 		// A null value here throws NullPointerException at the first equals call.
-		String skey= x;
+		String skey= getKey();
 
 		if (skey.equals("com show_web_policy")) {
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW,
@@ -52,21 +52,21 @@ public class b_ClickComPreference extends Preference {
 			try {
 
 				// When no app can open the link, the click does nothing.
-				m.startActivity(browserIntent);
+				getContext().startActivity(browserIntent);
 			} catch (ActivityNotFoundException e) {
 
 			}
 
 		}
 
-		if (x.equals("com show_gdpr_consent")) {
+		if (getKey().equals("com show_gdpr_consent")) {
 			
 			// The host activity must be a MainActivity, or this cast fails.
 			AdConsentManager.showConsentForm(act, ((MainActivity) act).adManager);
 
 		}
 		
-		if (x.equals("com share_app")) {
+		if (getKey().equals("com share_app")) {
 
 			AppRater.share(act);
 
@@ -74,7 +74,7 @@ public class b_ClickComPreference extends Preference {
 
 		// Open the page in the Facebook app if it is installed, else in the browser
 		facebook:
-		if (x.equals("com show_facebook")) {
+		if (getKey().equals("com show_facebook")) {
 			
 			SharedPreferences prefs = AppRater.prefs;
 			try {
@@ -108,7 +108,7 @@ public class b_ClickComPreference extends Preference {
 		}
 
 
-		if (x.equals("com about_app")) {
+		if (getKey().equals("com about_app")) {
 				
 				DialogClickListener dcl = new DialogClickListener(act);
 
@@ -148,18 +148,17 @@ public class b_ClickComPreference extends Preference {
 						+" "+AppContext.Store.channel.substring(0,3)+"z/"+"pln-a"+". \n"
 						+ AppContext.BuildInfo.date.replace("  ", " // ");
 											
-				j_2.a_2 builder1 = new j_2.a_2(act);
+				AlertDialog.Builder builder1 = new AlertDialog.Builder(act);
 				
-				builder1.a.f = infoText;
-				builder1.a.i ="Input";
-				builder1.a.j =dcl;
+				builder1.setMessage(infoText);
+				builder1.setNegativeButton("Input", dcl);
 				
-				builder1.c(R.string.gen__ok, dcl);
+				builder1.setPositiveButton(R.string.gen__ok, dcl);
 				// show
-				builder1.e();
+				builder1.show();
 		}
 
-		if (x.equals("com shortcut_app")) {
+		if (getKey().equals("com shortcut_app")) {
 			
 			ShortcutHelper.createShortcut(act.getClass(), "app_shortcut"
 					,R.string.app_name, R.string.app_name, R.mipmap.ic_launcher);

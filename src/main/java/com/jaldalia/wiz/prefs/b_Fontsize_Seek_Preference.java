@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
-import androidx.preference.l_2;
+import androidx.preference.PreferenceViewHolder;
 
 import app.attr.SeekBarAttrs;
 
@@ -47,9 +47,9 @@ public class b_Fontsize_Seek_Preference extends Preference {
 
 		// The indices are positions in SeekBarAttrs.attrs, so reordering that array changes which
 		// attribute each read returns.
-		this.minValue = prefAttributes.getInt(3, 0);
+		this.minValue = prefAttributes.getInt(SeekBarAttrs.min, 0);
 
-		int max = prefAttributes.getInt(1, 100);
+		int max = prefAttributes.getInt(SeekBarAttrs.max, 100);
 
 		// Initially set max to value of min, if max is invalid
 		if (max < this.minValue) {
@@ -58,14 +58,14 @@ public class b_Fontsize_Seek_Preference extends Preference {
 		// Max is never below min, which keeps the seek bar range max - min from going negative.
 		updateMaxValue(max);
 
-		int incrementValue = prefAttributes.getInt(4, 0);
+		int incrementValue = prefAttributes.getInt(SeekBarAttrs.increment, 0);
 		// Must run after updateMaxValue because the increment is clamped to maxValue - minValue.
 		// With min 50, max 200 and an increment of -300, it becomes 150.
 		this.updateKeyIncrement(incrementValue);
 
-		this.arrowKeysEnabled = prefAttributes.getBoolean(2, true);
-		this.showValue = prefAttributes.getBoolean(5, false);
-		this.liveUpdate = prefAttributes.getBoolean(6, false);
+		this.arrowKeysEnabled = prefAttributes.getBoolean(SeekBarAttrs.adjustable, true);
+		this.showValue = prefAttributes.getBoolean(SeekBarAttrs.showValue, false);
+		this.liveUpdate = prefAttributes.getBoolean(SeekBarAttrs.liveUpdate, false);
 
 		prefAttributes.recycle();
 
@@ -86,22 +86,22 @@ public class b_Fontsize_Seek_Preference extends Preference {
 	}
 
 	@Override
-	public Object x(TypedArray a, int index) {
+	public Object onGetDefaultValue(TypedArray a, int index) {
 		return a.getInt(index, 0);
 	}
 
 	@Override
-	public void B(Object defaultValue) {
+	public void onSetInitialValue(Object defaultValue) {
 		// A null default becomes 0, and setCurrentValue then clamps it into [minValue, maxValue].
 		int default_value = defaultValue == null ? 0 : (Integer) defaultValue;
-		default_value = this.h(default_value);
+		default_value = this.getPersistedInt(default_value);
 		this.setCurrentValue(default_value, true);
 	}
 
 	private void updateMaxValue(int max) {
 		if (max != this.maxValue) {
 			this.maxValue = max;
-			this.p();
+			this.notifyChanged();
 		}
 	}
 
@@ -112,7 +112,7 @@ public class b_Fontsize_Seek_Preference extends Preference {
 			this.keyIncrement = Math.min(
 					this.maxValue - this.minValue, Math.abs(increment));
 
-			this.p();
+			this.notifyChanged();
 		}
 	}
 
@@ -133,11 +133,11 @@ public class b_Fontsize_Seek_Preference extends Preference {
 			this.updateValueLabel(this.currentValue);
 
 			
-			E(value);
+			persistInt(value);
 			
 			
 			if (notifyChanged) {
-				this.p();
+				this.notifyChanged();
 
 			}
 		}
@@ -163,12 +163,12 @@ public class b_Fontsize_Seek_Preference extends Preference {
 				updateValueLabel(progress + minValue);
 			}
 			
-			// Every user change, even mid-drag, sets these fields. themeName gets the raw
+			// Every user change, even mid-drag, sets these fields. tn_ gets the raw
 			// progress, not progress + minValue.
 			if (fromUser) {
 				
-				ThemeManager.recreatePending=true;
-				ThemeManager.themeName=String.valueOf(progress);
+				ThemeManager.useDeferredThemeReset=true;
+				ThemeManager.tn_=String.valueOf(progress);
 			} 
 		}
 
@@ -227,7 +227,7 @@ public class b_Fontsize_Seek_Preference extends Preference {
 		if (newValue == this.currentValue) {
 			// This change may have been programmatically generated. Do
 			// nothing.
-		} else if (!this.b(newValue)) {
+		} else if (!this.callChangeListener(newValue)) {
 			// The change was rejected, so move the SeekBar back to the
 			// current value.
 			seekBar.setProgress(this.currentValue - this.minValue);
@@ -261,14 +261,14 @@ public class b_Fontsize_Seek_Preference extends Preference {
 	}
 
 	@Override
-	public void u(l_2 holder) {
-		super.u(holder);
+	public void onBindViewHolder(PreferenceViewHolder holder) {
+		super.onBindViewHolder(holder);
 
-		holder.a.setOnKeyListener(this.keyListener);
+		holder.itemView.setOnKeyListener(this.keyListener);
 
-		this.seekBar = (SeekBar)holder.w(com.jaldalia.stukulu.R.id.seekbar);
+		this.seekBar = (SeekBar)holder.findViewById(com.jaldalia.stukulu.R.id.seekbar);
 		this.valueView = (TextView)holder
-				.w(com.jaldalia.stukulu.R.id.seekbar_value);
+				.findViewById(com.jaldalia.stukulu.R.id.seekbar_value);
 
 		if (this.showValue) {
 			this.valueView.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class b_Fontsize_Seek_Preference extends Preference {
 		this.seekBar.setProgress(this.currentValue - this.minValue);
 
 		this.updateValueLabel(this.currentValue);
-		this.seekBar.setEnabled(this.o());
+		this.seekBar.setEnabled(this.isEnabled());
 
 	}
 
@@ -344,10 +344,10 @@ public class b_Fontsize_Seek_Preference extends Preference {
 	}
 
 	@Override
-	public Parcelable A() {
-		final Parcelable superState = super.A();
+	public Parcelable onSaveInstanceState() {
+		final Parcelable superState = super.onSaveInstanceState();
 		// Check whether this Preference is persistent (continually saved)
-		if (this.D) {
+		if (this.isPersistent()) {
 			// No need to save instance state since it's persistent,
 			// use superclass state
 			return superState;
@@ -364,17 +364,17 @@ public class b_Fontsize_Seek_Preference extends Preference {
 	}
 
 	@Override
-	public void z(Parcelable state) {
+	public void onRestoreInstanceState(Parcelable state) {
 		// Check whether we saved the state in onSaveInstanceState
 		if (!state.getClass().equals(SavedState.class)) {
 			// Didn't save the state, so call superclass
-			super.z(state);
+			super.onRestoreInstanceState(state);
 			return;
 		}
 
 		// Cast state to custom BaseSavedState and pass to superclass
 		SavedState myState = (SavedState) state;
-		super.z(myState.getSuperState());
+		super.onRestoreInstanceState(myState.getSuperState());
 
 		// Restore the saved values
 		this.currentValue = myState.savedValue;
@@ -382,7 +382,7 @@ public class b_Fontsize_Seek_Preference extends Preference {
 		// Restored values are assigned without clamping.
 		this.maxValue = myState.savedMax;
 		
-		p();
+		notifyChanged();
 	}
 
 }

@@ -2,10 +2,12 @@ package com.jaldalia.wiz.prefs;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.EditText;
 
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
+import app.util.EventBus;
 import app.util.ParseUtils;
 
 /**
@@ -19,14 +21,14 @@ public class b_IntEditTextPreference extends EditTextPreference {
 	
 	// Persists the text as an int value
 	@Override
-	public boolean F(String value) {
+	public boolean persistString(String value) {
 		
-		return E(ParseUtils.parseIntOrZero(value));
+		return persistInt(ParseUtils.parseIntOrZero(value));
 
 	}
 	
 	@Override
-    public String i( String defaultReturnValue ) {
+    public String getPersistedString( String defaultReturnValue ) {
         // Returns the given default unchanged, whatever is stored.
         return defaultReturnValue;
     }
@@ -36,17 +38,21 @@ public class b_IntEditTextPreference extends EditTextPreference {
 
     	super( context , attrs );
 
-        g0 = new EditTextPreference.a_2() {
-            
-        };
+        setOnBindEditTextListener(new EditTextPreference.OnBindEditTextListener() {
+            @Override
+            public void onBindEditText( EditText editText ) {
+            }
+        });
 
-        q = new Preference.c_2() {
+        setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange( Preference preference , Object newValue ) {
-            	// Accepts every new value.
+            	// Accepts every new value; the settings screen hears of it.
+            	EventBus.dispatch("click_com__int_edit", true, "key", preference.getKey(),
+            			"value", ParseUtils.parseIntOrZero((String) newValue));
             	return true;
             }
-        };
+        });
     	
     }
    

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import app.stocks.TimeUtils;
 
@@ -16,8 +16,6 @@ import app.ui.adapter.EventRefreshTask;
 import app.ui.adapter.MultiViewAdapter;
 
 import java.util.HashMap;
-
-import ui.TintHelper;
 
 import data.ItemMap;
 import data.RowList;
@@ -40,20 +38,13 @@ public class fg_event extends Fragment {
     public int pos;
 
 
-    public void V(Bundle savedInstanceState) {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.V(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Mark the fragment as retained
-        M= true ;
-
-        FragmentManager parentFragmentManager = D;
-        if (parentFragmentManager != null) {
-            parentFragmentManager.J.b(this);
-
-        } else {
-            N = true ;
-        }
+        setRetainInstance(true);
 
     }
 
@@ -68,7 +59,7 @@ public class fg_event extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(com.jaldalia.stukulu.R.layout.fg_event, container, false);
 
-        s();
+        getActivity();
 
         listView = (ListView) view.findViewById(com.jaldalia.stukulu.R.id.list_events);
 
@@ -79,7 +70,7 @@ public class fg_event extends Fragment {
         rows = KeyValueStore.queryList("select * from  '"+"book"+"' order by time desc  LIMIT 200");
 
 
-        TintHelper.applyTint(listView, true);
+        ViewCompat.setNestedScrollingEnabled(listView, true);
 
         // Load data into List
         loadEvents(rows);
@@ -101,19 +92,19 @@ public class fg_event extends Fragment {
 
     // Stops the refresh task
     @Override
-    public void c0() {
+    public void onPause() {
 
-        P =true ;
-        // refreshTask is only created in e0, so this relies on e0 having run first.
+        super.onPause();
+        // refreshTask is only created in onResume, so this relies on onResume having run first.
         refreshTask.stopped=true;
 
     }
 
     // Starts a new refresh task
     @Override
-    public void e0() {
+    public void onResume() {
 
-        P =true ;
+        super.onResume();
         refreshTask = new EventRefreshTask();
         refreshTask.attach(this, "task_book");
         refreshTask.start();

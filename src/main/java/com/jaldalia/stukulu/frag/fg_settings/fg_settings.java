@@ -21,7 +21,7 @@ import app.core.AppContext;
 import app.dialogs.ImportGameListener;
 import app.dialogs.ResetCashListener;
 import data.ItemMap;
-import app.model.PrefClickListener;
+import app.data.EventReceiver;
 import app.text.Joiner;
 import app.util.DialogUtils;
 import app.util.EventBus;
@@ -42,7 +42,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-public class fg_settings extends PreferenceFragmentCompat implements PrefClickListener {
+public class fg_settings extends PreferenceFragmentCompat implements EventReceiver {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -81,7 +81,7 @@ public class fg_settings extends PreferenceFragmentCompat implements PrefClickLi
 
                 // Perform operations on the document using its URI.
 
-                FragmentActivity activity = s();
+                FragmentActivity activity = getActivity();
 
                 Boolean saveSuccess = false;
 
@@ -91,7 +91,7 @@ public class fg_settings extends PreferenceFragmentCompat implements PrefClickLi
 
                     // close before copy
                     KeyValueStore.close();
-                    String sourceFile      = "data/data/com.jaldalia.stukulu/databases/stukulu.db";
+                    String sourceFile      = AppContext.Database.path;
                     InputStream    input   = null;
                     OutputStream   os      = null;
 
@@ -147,13 +147,11 @@ public class fg_settings extends PreferenceFragmentCompat implements PrefClickLi
                 ImportGameListener listener = new ImportGameListener( this, uri );
 
 
-                AlertDialog.Builder dialog = new AlertDialog.Builder( s() );
-                dialog.a.f = "Load saved game. \n This will erase the current game. \n Are you sure?";
-                dialog.a.g = "Yes";
-                dialog.a.h = listener;
-                dialog.a.i = "No";
-                dialog.a.j = listener;
-                dialog.e();
+                AlertDialog.Builder dialog = new AlertDialog.Builder( getActivity() );
+                dialog.setMessage("Load saved game. \n This will erase the current game. \n Are you sure?");
+                dialog.setPositiveButton("Yes", listener);
+                dialog.setNegativeButton("No", listener);
+                dialog.show();
 
             }
         }
@@ -164,23 +162,21 @@ public class fg_settings extends PreferenceFragmentCompat implements PrefClickLi
     // COMPONENT CLICK LISTENER
 
     @Override
-    public void onComPreferenceClick(ItemMap data){
+    public void onEvent(ItemMap data){
 
         if( data.containsKey( "click_com_pref" ) ) {
             String  key      = (String) data.get("key");
-            if( s() == null ){ return; }
+            if( getActivity() == null ){ return; }
             
             if( key.equals("reset_game__clicker") ){
 
                 DialogClickListener listener = new DialogClickListener( this );
 
-                AlertDialog.Builder dialog = new AlertDialog.Builder( s() );
-                dialog.a.f = "Reset the game \n Are you sure?";
-                dialog.a.g = "Yes";
-                dialog.a.h = listener;
-                dialog.a.i = "No";
-                dialog.a.j = listener;
-                dialog.e();
+                AlertDialog.Builder dialog = new AlertDialog.Builder( getActivity() );
+                dialog.setMessage("Reset the game \n Are you sure?");
+                dialog.setPositiveButton("Yes", listener);
+                dialog.setNegativeButton("No", listener);
+                dialog.show();
 
             }
 
@@ -253,7 +249,7 @@ public class fg_settings extends PreferenceFragmentCompat implements PrefClickLi
         if( data.containsKey( "click_com__int_edit" ) )
         {
 
-            if( s() == null ){ return; }
+            if( getActivity() == null ){ return; }
 
             String  key = (String) data.get("key");
             int     val = (int)    data.get("value");
@@ -264,13 +260,11 @@ public class fg_settings extends PreferenceFragmentCompat implements PrefClickLi
 
                 ResetCashListener listener = new ResetCashListener( this, val );
 
-                AlertDialog.Builder dialog = new AlertDialog.Builder( s() );
-                dialog.a.f = "Current game will be erased \n Are you sure?";
-                dialog.a.g = "Yes";
-                dialog.a.h = listener;
-                dialog.a.i = "No";
-                dialog.a.j = listener;
-                dialog.e();
+                AlertDialog.Builder dialog = new AlertDialog.Builder( getActivity() );
+                dialog.setMessage("Current game will be erased \n Are you sure?");
+                dialog.setPositiveButton("Yes", listener);
+                dialog.setNegativeButton("No", listener);
+                dialog.show();
 
             }
 

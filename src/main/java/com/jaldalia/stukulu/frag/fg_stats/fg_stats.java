@@ -420,7 +420,7 @@ public class fg_stats extends Fragment implements View.OnClickListener {
         	    //////////////////////
         	    // SHARE ON SOME APP
         		
-        	    AppRater.shareText( s(), titleText, text );
+        	    AppRater.shareText( getActivity(), titleText, text );
 
 		}
 	}
