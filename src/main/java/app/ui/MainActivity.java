@@ -829,4 +829,19 @@ public class MainActivity extends m_2 implements NavigationView.a_2 {
 
 		r.b();
 	}
+
+	/** Shows or hides the banner when a screen dispatches AdEvent.ad_visi__set (fg_promo does). */
+	public final app.data.EventReceiver adVisibilityReceiver = new app.data.EventReceiver() {
+		@Override
+		public void onEvent(data.ItemMap params) {
+			Object visibility = params.get(AdEvent.ad_visi__set);
+			if (visibility != null) {
+				findViewById(R.id.ad_view_container).setVisibility((Integer) visibility);
+			}
+		}
+	};
+
+	{
+		EventBus.addListener(adVisibilityReceiver);
+	}
 }

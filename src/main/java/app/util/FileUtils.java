@@ -113,9 +113,10 @@ public class FileUtils {
         return resolvedFile;
     }
 
-    /** The text of an asset file, or "" when it can't be read. */
+    /** The text of an asset file, or "" when it can't be read; a copy in the cache folder wins. */
     public static String readFile(String path) {
-        try (InputStream in = AppContext.context.getAssets().open(path)) {
+        File cached = new File(AppContext.context.getCacheDir(), path);
+        try (InputStream in = cached.exists() ? new java.io.FileInputStream(cached) : AppContext.context.getAssets().open(path)) {
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             StreamUtils.copyStream(in, out);
             return out.toString("UTF-8");

@@ -9,7 +9,6 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
@@ -43,12 +42,12 @@ public class acti_thimi_edi extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings_activity);
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-		fragmentTransaction.f(R.id.settings, new ThemeSettingsFragment());
-		fragmentTransaction.d();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.settings, new ThemeSettingsFragment());
+		fragmentTransaction.commit();
 		ActionBar actionBar = getSupportActionBar();
 		if(actionBar!=null) {
-			actionBar.n(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 	}
 	@Override
@@ -82,7 +81,7 @@ public class acti_thimi_edi extends AppCompatActivity {
 				// Integer values under keys containing "color" are written as color strings, not
 				// decimals.
 				if(key.contains("color") && value instanceof Integer) {
-					valueStr = ParseUtils.colorToString((Integer) value);
+					valueStr = ParseUtils.toHexColor((Integer) value);
 				}
 				// Only the _grad_co1 entry writes a line. It packs that gradient's or, cr, ss, sc
 				// and co1 to co6 values in that order, each missing one read as 0. The other
@@ -93,16 +92,16 @@ public class acti_thimi_edi extends AppCompatActivity {
 						// base the parts are read from.
 						key = key.replace("_co1", "");
 						valueStr = "";
-						valueStr = valueStr + ParseUtils.parseInteger(Prefs.prefs.getString(key + "_or", "0"), 0).intValue();
+						valueStr = valueStr + ParseUtils.parseIntOrDefault(Prefs.prefs.getString(key + "_or", "0"), 0).intValue();
 						valueStr = valueStr + "," + Prefs.getInt(key + "_cr", 0);
 						valueStr = valueStr + "," + Prefs.getInt(key + "_ss", 0);
-						valueStr = valueStr + "," + ParseUtils.colorToString(Prefs.getInt(key + "_sc", 0));
-						valueStr = valueStr + "," + ParseUtils.colorToString(Prefs.getInt(key + "_co1", 0));
-						valueStr = valueStr + "," + ParseUtils.colorToString(Prefs.getInt(key + "_co2", 0));
-						valueStr = valueStr + "," + ParseUtils.colorToString(Prefs.getInt(key + "_co3", 0));
-						valueStr = valueStr + "," + ParseUtils.colorToString(Prefs.getInt(key + "_co4", 0));
-						valueStr = valueStr + "," + ParseUtils.colorToString(Prefs.getInt(key + "_co5", 0));
-						valueStr = valueStr + "," + ParseUtils.colorToString(Prefs.getInt(key + "_co6", 0));
+						valueStr = valueStr + "," + ParseUtils.toHexColor(Prefs.getInt(key + "_sc", 0));
+						valueStr = valueStr + "," + ParseUtils.toHexColor(Prefs.getInt(key + "_co1", 0));
+						valueStr = valueStr + "," + ParseUtils.toHexColor(Prefs.getInt(key + "_co2", 0));
+						valueStr = valueStr + "," + ParseUtils.toHexColor(Prefs.getInt(key + "_co3", 0));
+						valueStr = valueStr + "," + ParseUtils.toHexColor(Prefs.getInt(key + "_co4", 0));
+						valueStr = valueStr + "," + ParseUtils.toHexColor(Prefs.getInt(key + "_co5", 0));
+						valueStr = valueStr + "," + ParseUtils.toHexColor(Prefs.getInt(key + "_co6", 0));
 						desc = "Grd";
 					} else {
 						continue;
@@ -128,8 +127,9 @@ public class acti_thimi_edi extends AppCompatActivity {
 			description.append(descriptionS.toString() + "\n");
 			writeString = description.toString();
 		}
-		// One file per theme name, rewritten on every pause.
-		File file = FileUtils.resolveFile("app_cache:", "theme_files", "file_" + ThemeManager.themeName + ".txt");
+		// One file per theme name, rewritten on every pause; FileUtils.readFile reads it before the
+		// asset of the same path.
+		File file = FileUtils.resolveFile("app_cache:", "themes", "file_" + ThemeManager.tn_ + ".txt");
 		try {
 			FileWriter			fileWriter = new FileWriter(file);
 			BufferedWriter		bufferedWriter = new BufferedWriter(fileWriter);
@@ -143,7 +143,7 @@ public class acti_thimi_edi extends AppCompatActivity {
 			e.printStackTrace();
 		}
 		ThemeManager.saveThemeToPrefs("theme_", ThemeManager.currentThemePrefix());
-		ThemeManager.recolorPending = true;
+		ThemeManager.useDeferredThemeApply = true;
 	}
 	public static class ThemeSettingsFragment extends PreferenceFragmentCompat {
 		public static final int defaultPosition = 0;
@@ -152,15 +152,15 @@ public class acti_thimi_edi extends AppCompatActivity {
 			setPreferencesFromResource(com.jaldalia.stukulu.R.xml.acti_thimi_edi, rootKey);
 		}
 		@Override
-		public void c0() {
-			P = true;
+		public void onPause() {
+			super.onPause();
 			// Saves the adapter position of the first visible row, or -1 when it has no view
 			// holder, and that row's top offset, so the list can be restored later.
-			View currentFocus = j0.getChildAt(0);
-			RecyclerView.ViewHolder currentFocusV = RecyclerView.K(currentFocus);
+			View currentFocus = getListView().getChildAt(0);
+			RecyclerView.ViewHolder currentFocusV = getListView().getChildViewHolder(currentFocus);
 			int pos = -1;
 			if(currentFocusV!=null) {
-				pos = currentFocusV.e();
+				pos = currentFocusV.getAdapterPosition();
 			}
 			int offset = currentFocus.getTop();
 			Prefs.prefsEditor.putInt("thimi_edi_pos", pos);
@@ -168,35 +168,35 @@ public class acti_thimi_edi extends AppCompatActivity {
 			Prefs.prefsEditor.apply();
 		}
 		@Override
-		public void e(Preference preference) {
+		public void onDisplayPreferenceDialog(Preference preference) {
 			// Color preferences open ColorPickerDialog, keyed and tagged by the preference key.
 			// The dialog shows only if the fragment manager is non-null. All other preferences
 			// fall through to the default handling.
 			if(preference instanceof ColorPreference) {
 				ColorPreference colPre = (ColorPreference) preference;
-				String key = colPre.x;
+				String key = colPre.getKey();
 				ColorPickerDialog fragment = new ColorPickerDialog();
 				Bundle args = new Bundle(1);
 				args.putString("key", key);
-				fragment.w0(args);
-				fragment.B0(this, 0);
-				FragmentManager fragmentManager = this.D;
+				fragment.setArguments(args);
+				fragment.setTargetFragment(this, 0);
+				FragmentManager fragmentManager = getFragmentManager();
 				if(fragmentManager!=null) {
-					fragment.G0(fragmentManager, colPre.x);
-					s().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+					fragment.show(fragmentManager, colPre.getKey());
+					getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 				}
 			} else {
-				super.e(preference);
+				super.onDisplayPreferenceDialog(preference);
 			}
 		}
 		@Override
-		public void e0() {
-			P = true;
+		public void onResume() {
+			super.onResume();
 			// Without saved values this restores position 0 with offset 0.
 			int lastPosition = Prefs.getInt("thimi_edi_pos",defaultPosition);
 			int offset = Prefs.getInt("thimi_edi_offset",0);
-			RecyclerView list = j0;
-			list.f0(lastPosition);
+			RecyclerView list = getListView();
+			list.scrollToPosition(lastPosition);
 			// The offset is applied 500 ms after the jump to the saved position.
 			new Handler().postDelayed(new ScrollRunnable(list, offset), 500);
 		}

@@ -33,28 +33,28 @@ public class fg_promo extends Fragment {
 		adTitleText = (TextView) rootView.findViewById(com.jaldalia.stukulu.R.id.title_ad_txt);
 		Adve adve = new Adve();
 		adve.fragment = this;
-		adve.view = R;
+		adve.view = rootView;
 		adve.list = debugList;
 		new ItemMap();
 		// Loading runs off the main thread, holding this fragment and the list.
 		new Thread(new AdveLoadTask(adve, adve)).start();
 		
 		adTitleText.setBackground(ThemeManager.backgroundGradient());
-		adTitleText.setTextColor(ThemeManager.primaryTextColor);
+		adTitleText.setTextColor(ThemeManager.col_fg);
 		
 		// Hides the ad while this screen is shown. It is set visible again below.
 		EventBus.dispatch(AdEvent.ad_visi__set,View.GONE);
 		return rootView;
 	}
 	@Override
-	public void Y() {
+	public void onDestroyView() {
 		// Drops the list reference so the background load no longer holds it.
 		debugList = null;
-		P = true;
+		super.onDestroyView();
 	}
 	@Override
-	public void Z() {
-		P = true;
+	public void onDetach() {
+		super.onDetach();
 		EventBus.dispatch(AdEvent.ad_visi__set,View.VISIBLE);
 	}
 }
