@@ -9,8 +9,10 @@ import com.jaldalia.stukulu.other.globo;
 import app.core.AppContext;
 import app.format.OrderExecutor;
 import app.util.AppRater;
+import app.util.EventBus;
 import app.util.KeyValueStore;
 import app.util.Prefs;
+import app.util.ThemeManager;
 
 /**
  * The app as a new process starts it. Robolectric keeps static fields from one test to the next,
@@ -31,6 +33,8 @@ public class TestApp extends globo {
 		AppRater.prefs = getSharedPreferences("app_rater", Context.MODE_PRIVATE);
 		AppRater.prefsEditor = AppRater.prefs.edit();
 		OrderExecutor.runningFlag = 0;
+		EventBus.listeners.clear();
+		ThemeManager.useDeferredThemeApply = false;
 		super.onCreate();
 	}
 }
