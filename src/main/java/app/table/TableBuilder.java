@@ -30,4 +30,9 @@ public class TableBuilder {
 		mainVal += valueHtml + "<br/>";
 		text += (label.isEmpty() ? "" : label + ": ") + valueHtml + "\n";
 	}
+
+	/** A bold title row with no value (fg_symb_info's quote table). */
+	public void addHeader(String title) {
+		addRow("<b>" + title + "</b>", "");
+	}
 }

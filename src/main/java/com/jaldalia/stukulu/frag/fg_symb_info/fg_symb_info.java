@@ -27,7 +27,7 @@ import app.format.ValueFormatter;
 
 import infotask.InfoTask;
 
-import table.InfoTable;
+import app.table.TableBuilder;
 
 import app.stocks.TimeUtils;
 
@@ -65,7 +65,7 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
     public ChartFragment chartFragment;
 
     /**
-     * Builds a label column and a value column in an InfoTable, then shows them as HTML in two
+     * Builds a label column and a value column in a TableBuilder, then shows them as HTML in two
      * TextViews. Null or empty data returns early and leaves the previous text in place. Only the
      * section whose flag is set is added, so updateModeVisibility must run before this.
      */
@@ -78,7 +78,7 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
         Long tradeDate = (Long) data.get ("Last Trade Date");
         String simple = TimeUtils.timeAgo (tradeDate);
 
-        InfoTable table = new InfoTable (8);
+        TableBuilder table = new TableBuilder (8);
 
         if (isStock)
         {
@@ -125,8 +125,8 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
             table.addRow (ResourceCache.getString (R.string.fg_info_sym__52w_low), ValueFormatter.formatHtml (data.get ("52-week Low"), ""));
         }
 
-        dataNameText.setText (TextHelper.fromHtml ((String) table.names));
-        dataValueText.setText (TextHelper.fromHtml ((String) table.values));
+        dataNameText.setText (TextHelper.fromHtml ((String) table.mainName));
+        dataValueText.setText (TextHelper.fromHtml ((String) table.mainVal));
     }
 
     /**
