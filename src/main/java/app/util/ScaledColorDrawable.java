@@ -1,6 +1,7 @@
 package app.util;
 
 import android.graphics.Canvas;
+import android.graphics.ColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -24,6 +25,19 @@ public class ScaledColorDrawable extends ColorDrawable
     public void draw(Canvas canvas)
     {
         wrapped.draw(canvas);
+    }
+
+    // The tile's tint and alpha reach the drawable it draws.
+    @Override
+    public void setAlpha(int alpha)
+    {
+        wrapped.setAlpha(alpha);
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter)
+    {
+        wrapped.setColorFilter(colorFilter);
     }
 
     @Override
