@@ -69,9 +69,15 @@ public class MainActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
+	private static String quoteServer;
+
+	/** The screens ask for quotes: from the stand-in server, started once, which the app's start forgets. */
 	@Before
 	public void marketData() throws Exception {
-		QuoteServer.startForApp(0);
+		if (quoteServer == null) {
+			quoteServer = QuoteServer.start(0);
+		}
+		QuoteServer.configure(quoteServer);
 	}
 
 	@After
