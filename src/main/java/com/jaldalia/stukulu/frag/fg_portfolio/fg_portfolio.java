@@ -85,7 +85,7 @@ public class fg_portfolio extends Fragment {
         value = ValueFormatter.formatNumber(TradeActions.getSettingFloat("cash"),"$1F0")+"  ";
         itemMap.put("type","cash");
         itemMap.put("title_cash",ResourceCache.getString(com.jaldalia.stukulu.R.string.gen_cash));
-        itemMap.put("symbol", AppConstants.currencySymbol);
+        itemMap.put("symbol", AppConstants.currency);
         itemMap.put("cash",value);
         rows.add(itemMap);
 
