@@ -1,7 +1,5 @@
 package infotask;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.jaldalia.stukulu.frag.fg_symb_info.fg_symb_info;
 
 import app.core.BackgroundTask;
@@ -22,11 +20,9 @@ public class InfoTask extends BackgroundTask {
 			quote = StockQuote.fetchQuote(infoFragment.symbol, "net");
 
 			// The screen may have closed while downloading.
-			FragmentActivity activity = getActivity();
-			if (stopped || activity == null) {
+			if (stopped || !post(new ShowQuote(this))) {
 				break;
 			}
-			activity.runOnUiThread(new ShowQuote(this));
 		} while (!waitAndCheckStop(10 * 1000, 1000));
 	}
 

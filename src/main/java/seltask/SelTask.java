@@ -2,8 +2,6 @@ package seltask;
 
 import android.net.Uri;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.jaldalia.stukulu.frag.fg_symb_sel.fg_symb_sel;
 
 import org.json.JSONArray;
@@ -45,16 +43,6 @@ public class SelTask extends BackgroundTask {
 				}
 			}
 		} while (!waitAndCheckStop(500, 100));
-	}
-
-	/** False when the screen has closed. */
-	public boolean post(Runnable runnable) {
-		FragmentActivity activity = getActivity();
-		if (activity == null) {
-			return false;
-		}
-		activity.runOnUiThread(runnable);
-		return true;
 	}
 
 	/** The stocks matching text, one row each with symbol, name and exchange; none on failure. */

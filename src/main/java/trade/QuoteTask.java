@@ -1,7 +1,5 @@
 package trade;
 
-import android.app.Activity;
-
 import com.jaldalia.stukulu.frag.fg_sell.fg_sell;
 
 import app.core.BackgroundTask;
@@ -24,10 +22,9 @@ public class QuoteTask extends BackgroundTask {
 
         do {
             ItemMap quote = StockQuote.fetchQuote(this.symbol, "net");
-            Activity activity = getActivity();
             // A quote fetched after a stop is not posted.
-            if (!stopped && activity != null) {
-                activity.runOnUiThread(() -> showQuote(quote));
+            if (!stopped) {
+                post(() -> showQuote(quote));
             }
         } while (!waitAndCheckStop(3000, 1000));
     }

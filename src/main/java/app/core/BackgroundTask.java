@@ -31,6 +31,16 @@ public class BackgroundTask extends Thread {
 		return ((Fragment) host).getActivity();
 	}
 
+	/** Runs runnable on the UI thread; false when the screen has closed. */
+	public boolean post(Runnable runnable) {
+		FragmentActivity activity = getActivity();
+		if (activity == null) {
+			return false;
+		}
+		activity.runOnUiThread(runnable);
+		return true;
+	}
+
 	/** Waits total ms in steps of step ms; true when the task is to stop. */
 	public boolean waitAndCheckStop(long total, long step) {
 		for (long waited = 0; waited < total && !stopped; waited += step) {
