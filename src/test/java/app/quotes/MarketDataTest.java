@@ -16,10 +16,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaldalia.stukulu.MainLooper;
 import com.jaldalia.stukulu.R;
 import com.jaldalia.wiz.other.ExecutionStage;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,15 +59,6 @@ public class MarketDataTest {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
-	}
-
-	/** Runs the main looper until done, for at most 10 s of background work. */
-	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Opens the symbol info screen the way a portfolio or watchlist row does. */
@@ -118,12 +108,12 @@ public class MarketDataTest {
 	public void symbolInfoShowsTheStockTableOrTheIndexTable() throws Exception {
 		openInfo("MSFT", "Microsoft Corporation");
 		assertEquals("Microsoft Corporation", text(R.id.txt__title_symbol));
-		waitUntil(() -> text(R.id.txt__data_name).contains("Company"));
+		MainLooper.waitUntil(10000, () -> text(R.id.txt__data_name).contains("Company"));
 		assertTrue(text(R.id.txt__data_val).contains("NMS"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.lay__find_stock2).getVisibility());
 
 		openInfo("^DJI", "Dow Jones Industrial Average");
-		waitUntil(() -> text(R.id.txt__data_name).contains("Day high"));
+		MainLooper.waitUntil(10000, () -> text(R.id.txt__data_name).contains("Day high"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.lay__find_stock).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.lay__find_stock2).getVisibility());
 		Float dayHigh = (Float) StockQuote.fetchQuote("^DJI", "load").get("Day's High");
@@ -139,11 +129,11 @@ public class MarketDataTest {
 
 		EditText search = activity.findViewById(R.id.edi_stock);
 		search.setText("zzz");
-		waitUntil(() -> activity.findViewById(R.id.txt_not_found).getVisibility() == View.VISIBLE);
+		MainLooper.waitUntil(10000, () -> activity.findViewById(R.id.txt_not_found).getVisibility() == View.VISIBLE);
 
 		search.setText("coca");
 		ListView list = activity.findViewById(R.id.list_stocks);
-		waitUntil(() -> list.getCount() == 1);
+		MainLooper.waitUntil(10000, () -> list.getCount() == 1);
 		assertEquals(View.GONE, activity.findViewById(R.id.txt_not_found).getVisibility());
 		list.measure(0, 0);
 		list.layout(0, 0, 1000, 1000);
@@ -161,14 +151,14 @@ public class MarketDataTest {
 		openInfo("MSFT", "Microsoft Corporation");
 		setOffline();
 		activity.findViewById(R.id.btn_change).performClick();
-		waitUntil(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+		MainLooper.waitUntil(10000, () -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void chartDownloadsEveryRangeAndTheButtonsShowThem() throws Exception {
 		openInfo("AAPL", "Apple Inc.");
 		String[] ranges = {"1d", "5d", "3M", "6M", "1Y"};
-		waitUntil(() -> {
+		MainLooper.waitUntil(10000, () -> {
 			for (String range : ranges) {
 				if (ChartImageLoader.loadChart("AAPL", range, "load") == null) return false;
 			}

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaldalia.stukulu.MainLooper;
 import com.jaldalia.stukulu.R;
 import com.jaldalia.wiz.acti.acti_thimi_edi;
 
@@ -38,10 +39,6 @@ import dialog.ColorPickerDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeEditorPromoTest {
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Picks the options item 999 in the host's toolbar and starts the editor it asks for. */
 	private static ActivityController<acti_thimi_edi> openEditor(ActivityController<MainActivity> host) {
 		Toolbar toolbar = host.get().findViewById(R.id.toolbar);
@@ -50,7 +47,7 @@ public class ThemeEditorPromoTest {
 		assertEquals(acti_thimi_edi.class.getName(), intent.getComponent().getClassName());
 		host.pause().stop();
 		ActivityController<acti_thimi_edi> editor = Robolectric.buildActivity(acti_thimi_edi.class, intent).setup();
-		idle();
+		MainLooper.idle();
 		return editor;
 	}
 
@@ -67,18 +64,18 @@ public class ThemeEditorPromoTest {
 
 		acti_thimi_edi.ThemeSettingsFragment settings = settings(editor);
 		settings.findPreference("theme_primary_color").performClick();
-		idle();
+		MainLooper.idle();
 		ColorPickerDialog picker = (ColorPickerDialog)
 				settings.getParentFragmentManager().findFragmentByTag("theme_primary_color");
 		picker.channels[1].setProgress(0x12);
 		picker.channels[2].setProgress(0x34);
 		picker.channels[3].setProgress(0x56);
 		((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		MainLooper.idle();
 
 		editor.pause().stop().destroy();
 		host.restart().resume();
-		idle();
+		MainLooper.idle();
 
 		assertNotSame(first, host.get());
 		assertEquals(0xFF123456, host.get().getWindow().getStatusBarColor());
@@ -110,7 +107,7 @@ public class ThemeEditorPromoTest {
 		ActivityController<acti_thimi_edi> editor = openEditor(host);
 		RecyclerView list = settings(editor).getListView();
 		list.scrollBy(0, 1500);
-		idle();
+		MainLooper.idle();
 		int position = list.getChildViewHolder(list.getChildAt(0)).getAdapterPosition();
 		int top = list.getChildAt(0).getTop();
 		editor.pause().stop().destroy();
@@ -129,18 +126,18 @@ public class ThemeEditorPromoTest {
 		assertEquals(View.VISIBLE, banner.getVisibility());
 
 		host.get().navController.navigate(R.id.nav_promo);
-		idle();
+		MainLooper.idle();
 		assertEquals(View.GONE, banner.getVisibility());
 		ListView rows = host.get().findViewById(R.id.debug_li);
 		for (int i = 0; i < 100 && rows.getAdapter() == null; i++) {
 			Thread.sleep(20);
-			idle();
+			MainLooper.idle();
 		}
 		assertNotNull(rows.getAdapter());
 		assertEquals(8, rows.getAdapter().getCount());
 
 		host.get().onBackPressed();
-		idle();
+		MainLooper.idle();
 		assertEquals(View.VISIBLE, banner.getVisibility());
 	}
 }

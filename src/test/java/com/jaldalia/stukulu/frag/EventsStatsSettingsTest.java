@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +20,7 @@ import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.jaldalia.stukulu.MainLooper;
 import com.jaldalia.stukulu.R;
 
 import org.junit.After;
@@ -52,24 +52,11 @@ public class EventsStatsSettingsTest {
 	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Idles the main looper until done says so, for at most 10 s. */
-	private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-			Thread.sleep(50);
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private Fragment open(int destination) {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(destination);
-		idle();
+		MainLooper.idle();
 		NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
 		return host.getChildFragmentManager().getPrimaryNavigationFragment();
 	}
@@ -92,20 +79,20 @@ public class EventsStatsSettingsTest {
 
 	private static String confirmAndReadAlert() {
 		latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		MainLooper.idle();
 		return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
 	}
 
 	private static void clickPreference(Fragment settings, String key) {
 		((PreferenceFragmentCompat) settings).findPreference(key).performClick();
-		idle();
+		MainLooper.idle();
 	}
 
 	/** Answers the document picker the screen started with the given file. */
 	private void pick(File file) {
 		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-		idle();
+		MainLooper.idle();
 	}
 
 	@Test
@@ -128,9 +115,9 @@ public class EventsStatsSettingsTest {
 		assertEquals("yes", KeyValueStore.queryString("select * from book where title='Newer'", "ok"));
 
 		// The refresh task has seen the book once; a new entry then shows on top.
-		await(() -> TradeActions.lastCounts.containsKey("book+task_book"));
+		MainLooper.waitUntil(10000, () -> TradeActions.lastCounts.containsKey("book+task_book"));
 		TradeActions.addBookEntry(0L, "Newest", "third entry", "");
-		await(() -> list.getAdapter().getCount() == 3);
+		MainLooper.waitUntil(10000, () -> list.getAdapter().getCount() == 3);
 		assertEquals("Newest", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_title)).getText().toString());
 		assertEquals(View.INVISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.btn_ok).getVisibility());
 	}
@@ -161,9 +148,9 @@ public class EventsStatsSettingsTest {
 		assertTrue(((TextView) stats.getView().findViewById(R.id.txt__sto_val_name)).getText().toString().contains("Acme Corp"));
 
 		// A cash change reaches the screen through its task.
-		await(() -> TradeActions.lastCounts.containsKey("settings+task_stats"));
+		MainLooper.waitUntil(10000, () -> TradeActions.lastCounts.containsKey("settings+task_stats"));
 		TradeActions.updateSetting("cash", 59000);
-		await(() -> values.getText().toString().contains("60,500"));
+		MainLooper.waitUntil(10000, () -> values.getText().toString().contains("60,500"));
 
 		stats.getView().findViewById(R.id.btn_share).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -197,7 +184,7 @@ public class EventsStatsSettingsTest {
 				.findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
 		((EditText) input.getDialog().findViewById(android.R.id.edit)).setText("30000");
 		((AlertDialog) input.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		MainLooper.idle();
 
 		assertEquals("Ok, game reset", confirmAndReadAlert());
 		assertEquals(30000f, cash(), 0.01f);

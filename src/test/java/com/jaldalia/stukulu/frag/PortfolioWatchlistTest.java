@@ -23,6 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.jaldalia.stukulu.MainLooper;
 import com.jaldalia.stukulu.R;
 import com.jaldalia.wiz.other.ExecutionStage;
 
@@ -30,7 +31,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import app.core.BackgroundTask;
 import app.core.SecretKeys;
@@ -67,19 +67,7 @@ public class PortfolioWatchlistTest {
 	void open(int destination) {
 		if (controller == null) controller = Robolectric.buildActivity(MainActivity.class).setup();
 		if (destination != R.id.nav_portfolio) controller.get().navController.navigate(destination);
-		idle();
-	}
-
-	static void idle() {
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		for (idle(); !condition.getAsBoolean(); idle()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
+		MainLooper.idle();
 	}
 
 	ListView list(int id) {
@@ -111,7 +99,7 @@ public class PortfolioWatchlistTest {
 
 		assertEquals(3, list(R.id.list_portfolio).getAdapter().getCount());
 		assertEquals("$ 50,000", text(0, R.id.txt_cash).trim());
-		waitFor(() -> text(2, R.id.txt__po_market).equals("NMS"));
+		MainLooper.waitUntil(15000, () -> text(2, R.id.txt__po_market).equals("NMS"));
 
 		assertEquals("Coca-Cola", text(1, R.id.txt__po_sto_name));
 		assertEquals("Loss", text(1, R.id.txt__title_profit));
@@ -125,7 +113,7 @@ public class PortfolioWatchlistTest {
 		assertEquals("(5)", value[2].trim());
 
 		list(R.id.list_portfolio).performItemClick(null, 2, 0);
-		idle();
+		MainLooper.idle();
 		assertEquals(R.id.nav_symb_info, controller.get().navController.getCurrentDestination().getId());
 		assertEquals("MSFT", EventBus.findParams("fg_symb_info", true).get("sto_symbol"));
 	}
@@ -134,14 +122,14 @@ public class PortfolioWatchlistTest {
 	public void placedBuyOrderIsFilledByTheOrderCheckWhenThePortfolioResumes() throws Exception {
 		open(R.id.nav_portfolio);
 		controller.get().findViewById(R.id.fab).performClick();
-		idle();
+		MainLooper.idle();
 		assertEquals(R.id.nav_buy, controller.get().navController.getCurrentDestination().getId());
 		// What the buy screen's confirmed order does (garledex.DialogClickListener).
 		TradeActions.placeOrder("buy", "market", "AAPL", "Apple Inc.", 3, 170f, "USD", System.currentTimeMillis());
 		MainActivity.pendingOrderCheck = true;
 
 		controller.get().navController.popBackStack();
-		waitFor(() -> list(R.id.list_portfolio).getAdapter().getCount() == 2 && ShadowDialog.getLatestDialog() != null);
+		MainLooper.waitUntil(15000, () -> list(R.id.list_portfolio).getAdapter().getCount() == 2 && ShadowDialog.getLatestDialog() != null);
 
 		assertFalse(MainActivity.pendingOrderCheck);
 		assertEquals("Apple Inc.", text(1, R.id.txt__po_sto_name));
@@ -156,21 +144,21 @@ public class PortfolioWatchlistTest {
 	public void symbolPickedInTheSearchIsWatchedAndALongPressRemovesIt() throws Exception {
 		open(R.id.nav_watchlist);
 		controller.get().findViewById(R.id.fab).performClick();
-		idle();
+		MainLooper.idle();
 		((TextView) controller.get().findViewById(R.id.edi_stock)).setText("IBM");
-		waitFor(() -> list(R.id.list_stocks).getAdapter().getCount() == 1);
+		MainLooper.waitUntil(15000, () -> list(R.id.list_stocks).getAdapter().getCount() == 1);
 		list(R.id.list_stocks).performItemClick(null, 0, 0);
-		idle();
+		MainLooper.idle();
 
 		assertEquals(1, list(R.id.list_portfolio).getAdapter().getCount());
 		assertEquals("International Business Machines", text(0, R.id.txt__wa_sto_name));
-		waitFor(() -> !text(0, R.id.txt__wa_price_now).equals("$ 0"));
+		MainLooper.waitUntil(15000, () -> !text(0, R.id.txt__wa_price_now).equals("$ 0"));
 
 		ListView list = list(R.id.list_portfolio);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		idle();
+		MainLooper.idle();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> list(R.id.list_portfolio).getAdapter().getCount() == 0);
+		MainLooper.waitUntil(15000, () -> list(R.id.list_portfolio).getAdapter().getCount() == 0);
 		assertEquals(0, KeyValueStore.countRows("select count(*) from portfolio where type='wa-item'", null));
 	}
 

@@ -16,13 +16,12 @@ import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaldalia.stukulu.MainLooper;
 import com.jaldalia.stukulu.R;
 import com.jaldalia.stukulu.frag.fg_buy.fg_buy;
 import com.jaldalia.stukulu.frag.fg_portfolio.fg_portfolio;
 import com.jaldalia.stukulu.frag.fg_sell.fg_sell;
 import com.jaldalia.stukulu.frag.fg_symb_sel.fg_symb_sel;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,15 +78,6 @@ public class TradeScreensTest {
 		return host.getChildFragmentManager().getPrimaryNavigationFragment();
 	}
 
-	/** Runs the main looper until done holds, for at most 10 s. */
-	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static void press(Fragment screen, int button) {
 		screen.getView().findViewById(button).performClick();
 	}
@@ -119,14 +109,14 @@ public class TradeScreensTest {
 
 	/** Back on the portfolio, the flagged order check executes the order. */
 	private void awaitExecution() throws InterruptedException {
-		waitUntil(() -> screen() instanceof fg_portfolio
+		MainLooper.waitUntil(10000, () -> screen() instanceof fg_portfolio
 			&& KeyValueStore.queryString("select * from orders", "status").equals("executed"));
 	}
 
 	@Test
 	public void buyingSharesHoldsTheCashAndPlacesAnOrder() throws Exception {
 		fg_buy buy = (fg_buy) open(R.id.nav_buy);
-		waitUntil(() -> buy.lastPrice > 0);
+		MainLooper.waitUntil(10000, () -> buy.lastPrice > 0);
 		assertEquals("MSFT", buy.symbol);
 
 		buy.sharesEdit.setText("10");
@@ -158,13 +148,13 @@ public class TradeScreensTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			fg_symb_sel search = (fg_symb_sel) screen();
 			search.searchEdit.setText("IBM");
-			waitUntil(() -> search.items.size() > 0);
+			MainLooper.waitUntil(10000, () -> search.items.size() > 0);
 			search.listView.performItemClick(null, 0, 0);
 			shadowOf(Looper.getMainLooper()).idle();
 
 			assertTrue(screen() == buy);
 			assertEquals("IBM", buy.buyTask.symbol);
-			waitUntil(() -> "IBM".equals(BuyState.symbol));
+			MainLooper.waitUntil(10000, () -> "IBM".equals(BuyState.symbol));
 			assertEquals("International Business Machines", buy.stockName);
 			assertEquals("International Business Machines", BuyState.name);
 		} finally {
@@ -177,7 +167,7 @@ public class TradeScreensTest {
 	public void sellingMovesTheSharesToHeld() throws Exception {
 		hold("IBM", "IBM Corp", 10, 100f);
 		fg_sell sell = (fg_sell) open(R.id.nav_sell);
-		waitUntil(() -> sell.price > 0);
+		MainLooper.waitUntil(10000, () -> sell.price > 0);
 		sell.sharesEdit.setText("4");
 		press(sell, R.id.btn_order);
 		float price = sell.lastPrice;
@@ -217,7 +207,7 @@ public class TradeScreensTest {
 	@Test
 	public void sharesFieldAndSliderStayWithinCashAndHoldings() throws Exception {
 		fg_buy buy = (fg_buy) open(R.id.nav_buy);
-		waitUntil(() -> buy.lastPrice > 0);
+		MainLooper.waitUntil(10000, () -> buy.lastPrice > 0);
 		// The cash left for shares is the cash less the commission on it.
 		assertEquals(50000f - Fees.calculateFee(50000f), buy.cashLimit, 0.01f);
 		int most = (int) (buy.cashLimit / buy.currentPrice);
@@ -229,7 +219,7 @@ public class TradeScreensTest {
 
 		hold("KO", "Coca-Cola", 10, 50f);
 		fg_sell sell = (fg_sell) open(R.id.nav_sell);
-		waitUntil(() -> sell.price > 0);
+		MainLooper.waitUntil(10000, () -> sell.price > 0);
 		sell.sharesEdit.setText("80");
 		assertEquals("10", sell.sharesEdit.getText().toString());
 		assertEquals(1000, sell.sharesBar.getProgress());
@@ -241,7 +231,7 @@ public class TradeScreensTest {
 	@Test
 	public void buyOrderChecksShowTheirAlertAndPlaceNothing() throws Exception {
 		fg_buy buy = (fg_buy) open(R.id.nav_buy);
-		waitUntil(() -> buy.lastPrice > 0);
+		MainLooper.waitUntil(10000, () -> buy.lastPrice > 0);
 		press(buy, R.id.btn_order);
 		assertEquals(ResourceCache.getString(R.string.gen_set_n_shares), alertText());
 
@@ -280,7 +270,7 @@ public class TradeScreensTest {
 	@Test
 	public void aLimitOrderTakesItsPriceAndAStaleQuoteTheTimeOfOrder() throws Exception {
 		fg_buy buy = (fg_buy) open(R.id.nav_buy);
-		waitUntil(() -> buy.lastPrice > 0);
+		MainLooper.waitUntil(10000, () -> buy.lastPrice > 0);
 		buy.buyTask.stopped = true;
 		shadowOf(Looper.getMainLooper()).idle();
 		buy.orderType = "limit";
