@@ -41,16 +41,12 @@ import quoteserver.QuoteServer;
 @RunWith(RobolectricTestRunner.class)
 public class MarketDataTest {
 
-	private static String server;
 	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
 	public void pointTheAppAtTheServer() throws Exception {
-		if (server == null) {
-			server = QuoteServer.start(0);
-		}
-		QuoteServer.configure(server);
+		QuoteServer.startForApp(0);
 	}
 
 	/** Pausing the screens stops their background tasks. */

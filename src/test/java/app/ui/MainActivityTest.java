@@ -69,15 +69,10 @@ public class MainActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private static String quoteServer;
-
-	/** The screens ask for quotes: from the stand-in server, started once, which the app's start forgets. */
+	/** The screens ask for quotes: from a stand-in server for each test, since the app's start forgets the address. */
 	@Before
 	public void marketData() throws Exception {
-		if (quoteServer == null) {
-			quoteServer = QuoteServer.start(0);
-		}
-		QuoteServer.configure(quoteServer);
+		QuoteServer.startForApp(0);
 	}
 
 	@After
