@@ -89,7 +89,9 @@ public class TradeActions {
         try {
             // Any exception, including db not yet being set, counts as the table not existing.
             Cursor cursor = db.rawQuery("SELECT * FROM sqlite_master WHERE type='table' AND name=?;", new String[]{tName});
-            if (cursor.getCount() >= 1)
+            boolean tFound = cursor.getCount() >= 1;
+            cursor.close();
+            if (tFound)
                 return true;
         } catch (Exception e) {
             return false;
@@ -462,6 +464,7 @@ public class TradeActions {
                         " symbol=?";
                 KeyValueStore.database.execSQL(tExec, new Object[]{tSymbol});
             }
+            tNumRaw = tNumRaw + tNumShare;
 
         }
 
@@ -511,6 +514,7 @@ public class TradeActions {
                     tExists = true;
                 else
                     tExists = false;
+                cursor.close();
 
             } catch (Exception e) {
                 tExists = false;

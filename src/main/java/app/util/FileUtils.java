@@ -12,7 +12,7 @@ public class FileUtils {
         if (path.exists()) {
 			File[] files = path.listFiles();
 			if (files == null) {
-				return true;
+				return path.delete();
 			}
 			int i;
 			for (i=0; i<files.length; i++) {

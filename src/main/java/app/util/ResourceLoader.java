@@ -204,6 +204,7 @@ public class ResourceLoader {
 		try {
 			FileInputStream fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis, null, null);     
+			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

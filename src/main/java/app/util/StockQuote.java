@@ -36,9 +36,10 @@ public class StockQuote {
          "LON", "GBP",
          "NOP", "EUR",
     };
+    private static ItemMap exchanges;
     
      static {
-         ItemMap exchanges = new ItemMap();
+         exchanges = new ItemMap();
          exchanges.putPairs(BASE_EXCHANGES);
          
          int base = ParseUtils.baseValue;
@@ -87,7 +88,7 @@ public class StockQuote {
             quote.put("Last Trade (Price Only)", quoteItems.getFloat("regularMarketPrice"));
             quote.put("Symbol", (String) quoteItems.get("symbol"));
             quote.put("Stock Exchange", quoteItems.get("exchange"));
-            quote.put("Currency", "USD");
+            quote.put("Currency", exchanges.getString(quoteItems.get("exchange"), "USD"));
             quote.put("Name", quoteItems.get("shortName"));
             quote.put("52-week High", quoteItems.getFloat("fiftyTwoWeekHigh"));
             quote.put("52-week Low", quoteItems.getFloat("fiftyTwoWeekLow"));

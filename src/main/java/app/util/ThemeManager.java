@@ -128,6 +128,7 @@ public class ThemeManager {
 				String prefix = currentThemePrefix();
 				saveThemeToPrefs("theme_", prefix);
 				Prefs.prefsEditor.putInt("recolor_all_do", 0);
+				Prefs.prefsEditor.commit();
 			}
 			activity.recreate();
 		} else if (useDeferredThemeReset) {

@@ -35,6 +35,8 @@ public class ViewUtils {
     }
 
     public static boolean isTransparent(View view) {
+        // A view without a background shows what is behind it.
+        if (view.getBackground() == null) return true;
         Drawable viewBackground = view.getBackground().getCurrent();
 
         if (viewBackground instanceof ColorDrawable) {

@@ -113,6 +113,9 @@ public class LedgerTest {
 		TradeActions.updatePortfolioShares("GOOG", 2, "do_hold");
 		TradeActions.updatePortfolioShares("GOOG", 7, "fin_hold");
 		assertTrue(holding("GOOG").isEmpty());
+		TradeActions.updatePortfolioShares("GOOG", 4, "add_n_share");
+		TradeActions.updatePortfolioShares("GOOG", 2, "add_n_share");
+		assertEquals(6, holding("GOOG").getInt("n_share"));
 	}
 
 	@Test

@@ -84,6 +84,8 @@ public class MarketDataTest {
 		assertTrue(quote.get("Volume") instanceof Integer);
 		assertTrue(quote.get("Last Trade Date") instanceof Long);
 		assertEquals("NMS", quote.get("Stock Exchange"));
+		assertEquals("USD", quote.get("Currency"));
+		assertEquals("EUR", StockQuote.fetchQuote("SAP", "net").get("Currency"));
 
 		// load gives the downloaded quote even when the server's price has moved, and nothing for
 		// a symbol never downloaded

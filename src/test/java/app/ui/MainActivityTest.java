@@ -21,6 +21,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -136,6 +137,14 @@ public class MainActivityTest {
 		activity.getTheme().resolveAttribute(R.attr.isLightTheme, light, true);
 		assertEquals(0, light.data);
 		assertEquals((int) ThemeManager.thm.get("primary_color"), activity.getWindow().getStatusBarColor());
+
+		// a button without a background is styled as a see-through one
+		FrameLayout group = new FrameLayout(activity);
+		Button bare = new Button(activity);
+		bare.setBackground(null);
+		group.addView(bare);
+		ThemeManager.tintChildViews(group);
+		assertEquals(ThemeManager.col_fg, bare.getCurrentTextColor());
 	}
 
 	@Test
@@ -304,5 +313,12 @@ public class MainActivityTest {
 		assertFalse(ThemeManager.useDeferredThemeReset);
 		assertTrue(activity.isDestroyed());
 		assertNotSame(activity, controller.get());
+
+		// a pending recolour runs once
+		Prefs.prefsEditor.putInt("recolor_all_do", 0xFF00AA00).commit();
+		ThemeManager.useDeferredThemeApply = true;
+		controller.pause().resume();
+		idle();
+		assertEquals(0, Prefs.getInt("recolor_all_do", -1));
 	}
 }
