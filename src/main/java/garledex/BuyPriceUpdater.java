@@ -1,5 +1,7 @@
 package garledex;
 
+import java.util.Objects;
+
 import com.jaldalia.stukulu.frag.fg_buy.fg_buy;
 
 import app.task.UiTaskRunnable;
@@ -34,7 +36,7 @@ public class BuyPriceUpdater extends BackgroundTask {
                 getActivity().runOnUiThread( new UiRunnable(this));
             }
 
-            if (!this.buyFragment.symbol.equals(this.symbol))
+            if (!Objects.equals(this.buyFragment.symbol, this.symbol))
                 this.symbol = this.buyFragment.symbol;
 
             // With no symbol, MSFT is polled.

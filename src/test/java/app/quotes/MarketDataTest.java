@@ -35,6 +35,7 @@ import app.ui.MainActivity;
 import app.util.EventBus;
 import app.util.StockQuote;
 import data.ItemMap;
+import infotask.InfoTask;
 import quoteserver.QuoteServer;
 
 /** Quotes, symbol search, symbol info, charts and news against the stand-in quote server. */
@@ -142,6 +143,10 @@ public class MarketDataTest {
 		assertEquals(R.id.nav_symb_info, activity.navController.getCurrentDestination().getId());
 		assertEquals("KO", text(R.id.txt_symbol));
 		assertEquals("The Coca-Cola Company", text(R.id.txt__title_symbol));
+		// one info task runs for the new symbol
+		long running = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof InfoTask && !((InfoTask) t).stopped).count();
+		assertEquals(1, running);
 	}
 
 	@Test

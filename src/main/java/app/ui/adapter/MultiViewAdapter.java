@@ -128,9 +128,9 @@ public class MultiViewAdapter extends BaseAdapter {
 
 
 
-            // The item must hold "ok"; "yes" hides the image with INVISIBLE, which keeps its space
-            // so the row layout does not shift.
-            if (aii.get("ok").equals("yes"))
+            // "yes" hides the image with INVISIBLE, which keeps its space so the row layout does
+            // not shift.
+            if ("yes".equals(aii.get("ok")))
                 imgOk.setVisibility(View.INVISIBLE);
             else
                 imgOk.setVisibility(View.VISIBLE);

@@ -29,8 +29,8 @@ public class b_IntEditTextPreference extends EditTextPreference {
 	
 	@Override
     public String getPersistedString( String defaultReturnValue ) {
-        // Returns the given default unchanged, whatever is stored.
-        return defaultReturnValue;
+        // The stored int as text, or the given default when none is stored.
+        return String.valueOf(getPersistedInt(ParseUtils.parseIntOrZero(defaultReturnValue)));
     }
     
 	

@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.EditTextPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.jaldalia.stukulu.MainLooper;
@@ -100,6 +101,7 @@ public class EventsStatsSettingsTest {
 		long now = System.currentTimeMillis();
 		TradeActions.addBookEntry(now - 3 * DAY, "Older", "first entry", "");
 		TradeActions.addBookEntry(now - DAY, "Newer", "second entry", "");
+		KeyValueStore.database.execSQL("UPDATE book SET ok=NULL WHERE title='Older'");
 
 		Fragment events = open(R.id.nav_event);
 		ListView list = events.getView().findViewById(R.id.list_events);
@@ -113,6 +115,8 @@ public class EventsStatsSettingsTest {
 		row = list.getAdapter().getView(0, null, list);
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.btn_ok).getVisibility());
 		assertEquals("yes", KeyValueStore.queryString("select * from book where title='Newer'", "ok"));
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		assertEquals("yes", KeyValueStore.queryString("select * from book where title='Older'", "ok"));
 
 		// The refresh task has seen the book once; a new entry then shows on top.
 		MainLooper.waitUntil(10000, () -> TradeActions.lastCounts.containsKey("book+task_book"));
@@ -189,6 +193,9 @@ public class EventsStatsSettingsTest {
 		assertEquals("Ok, game reset", confirmAndReadAlert());
 		assertEquals(30000f, cash(), 0.01f);
 		assertEquals(30000, KeyValueStore.getStoreInt("start_capital"));
+		close();
+		settings = open(R.id.nav_settings);
+		assertEquals("30000", ((EditTextPreference) ((PreferenceFragmentCompat) settings).findPreference("start_capital")).getText());
 	}
 
 	@Test

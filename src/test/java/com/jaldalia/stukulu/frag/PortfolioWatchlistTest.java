@@ -95,9 +95,11 @@ public class PortfolioWatchlistTest {
 	public void portfolioShowsCashThenHoldingsAtLivePricesWithHeldSharesAndProfitOrLoss() throws Exception {
 		hold("MSFT", "Microsoft", 10, 5, 100f);
 		hold("KO", "Coca-Cola", 2, 0, 1000f);
+		hold("SAP.DE", "SAP", 1, 0, 100f);
 		open(R.id.nav_portfolio);
 
-		assertEquals(3, list(R.id.list_portfolio).getAdapter().getCount());
+		assertEquals(4, list(R.id.list_portfolio).getAdapter().getCount());
+		assertEquals("SAP", text(3, R.id.txt__po_sto_name));
 		assertEquals("$ 50,000", text(0, R.id.txt_cash).trim());
 		MainLooper.waitUntil(15000, () -> text(2, R.id.txt__po_market).equals("NMS"));
 

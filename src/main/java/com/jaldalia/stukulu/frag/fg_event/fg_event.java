@@ -134,9 +134,9 @@ public class fg_event extends Fragment {
             HashMap rowItem = rows.getItem(pos);
 
             String ok = (String) rowItem.get("ok");
-            // A row without an "ok" value throws here. "yes" means the event is already
-            // acknowledged, so nothing changes.
-            if (ok.equals("yes")) {
+            // "yes" means the event is already acknowledged, so nothing changes. A row without an
+            // "ok" value is marked like any other.
+            if ("yes".equals(ok)) {
 
                 return;
 

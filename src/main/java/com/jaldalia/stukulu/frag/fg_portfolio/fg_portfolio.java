@@ -131,8 +131,7 @@ public class fg_portfolio extends Fragment {
                 if (symbol_step_2.contains(".")) {
                     int lastLocation = symbol_step_2.lastIndexOf(".");
                     symbol_step_2.substring(lastLocation + 1, symbol_step_2.length());
-                    // Symbols with an exchange suffix are not handled here
-                    throw new NullPointerException();
+                    // An exchange suffix keeps the default flag.
                 }
 
                 itemMap = new ItemMap();

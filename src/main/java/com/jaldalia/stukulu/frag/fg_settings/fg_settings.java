@@ -113,6 +113,7 @@ public class fg_settings extends PreferenceFragmentCompat implements EventReceiv
                         InputStream in1 = new CipherInputStream(input, ecipher);
 
                         StreamUtils.copyStream(in1, os);
+                        pfd.close();
 
                         saveSuccess = true;
 

@@ -286,7 +286,7 @@ public class fg_stats extends Fragment implements View.OnClickListener {
 		{
 			int numberBars = (int) ((float) val / max * maxLength);
 			
-			if( numberBars > maxLength ){ numberBars = 0; }
+			if( numberBars > maxLength ){ numberBars = maxLength; }
 			
 
 	

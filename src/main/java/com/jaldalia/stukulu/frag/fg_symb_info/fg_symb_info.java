@@ -265,7 +265,9 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
     {
         super.onResume ();
 
-        // A fresh task on every resume. The previous one was flagged stopped in onPause.
+        // A fresh task on every resume. The previous one was flagged stopped in onPause, or is the
+        // one onCreateView started for a new pick, which is stopped here.
+        if (infoTask != null) infoTask.stopped = true;
         infoTask = new InfoTask ();
         infoTask.attach (this, "task_info_symbol");
         infoTask.start ();
