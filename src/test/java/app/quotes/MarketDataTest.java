@@ -115,8 +115,8 @@ public class MarketDataTest {
 		MainLooper.waitUntil(10000, () -> text(R.id.txt__data_name).contains("Day high"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.lay__find_stock).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.lay__find_stock2).getVisibility());
-		Float dayHigh = (Float) StockQuote.fetchQuote("^DJI", "load").get("Day's High");
-		assertTrue(dayHigh > 0);
+		// the screen's tasks rewrite the cached quote while they run, so the read is retried
+		MainLooper.waitUntil(10000, () -> StockQuote.fetchQuote("^DJI", "load").getFloat("Day's High") > 0);
 	}
 
 	@Test
