@@ -2,6 +2,8 @@ package app.format;
 
 import static org.junit.Assert.assertEquals;
 
+import android.text.format.DateUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +26,7 @@ public class FormatTest {
 	public void timeAgoTakesTheLargestUnit() {
 		long now = System.currentTimeMillis();
 		assertEquals("-e-", TimeUtils.timeAgo(0L));
-		assertEquals("1 months", TimeUtils.timeAgo(now - 40 * 86400000L));
-		assertEquals("-2 years", TimeUtils.timeAgo(now + 2 * 366 * 86400000L));
+		assertEquals("1 months", TimeUtils.timeAgo(now - 40 * DateUtils.DAY_IN_MILLIS));
+		assertEquals("-2 years", TimeUtils.timeAgo(now + 2 * 366 * DateUtils.DAY_IN_MILLIS));
 	}
 }

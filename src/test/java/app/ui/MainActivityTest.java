@@ -17,6 +17,7 @@ import android.content.pm.ShortcutManager;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -240,7 +241,7 @@ public class MainActivityTest {
 
 		assertTrue(ratingPrompted(5, now - 1000, true, false));
 		SharedPreferences rater = AppRater.prefs;
-		assertTrue(rater.getLong("rate__date_to_prompt", 0) >= now + 48 * 3600 * 1000L);
+		assertTrue(rater.getLong("rate__date_to_prompt", 0) >= now + 48 * DateUtils.HOUR_IN_MILLIS);
 
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		prompt.findViewById(R.id.btn_no).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -204,7 +205,7 @@ public class PortfolioWatchlistTest {
 	public void positionUntradedForOver21DaysIsDissolvedIntoCashWithABookEntry() throws Exception {
 		File dir = Files.createTempDirectory("quotes").toFile();
 		long now = System.currentTimeMillis();
-		quote(dir, "OLD", 12.5f, now - 30 * 86400000L);
+		quote(dir, "OLD", 12.5f, now - 30 * DateUtils.DAY_IN_MILLIS);
 		quote(dir, "NEW", 20f, now);
 		SecretConfig.values.putPairs(SecretKeys.tertiary, "*****" + dir.toURI() + "quote_x1x.json");
 		hold("OLD", "Old Corp", 40, 0, 10f);

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -275,7 +276,7 @@ public class TradeScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		buy.orderType = "limit";
 		buy.currentPrice = buy.lastPrice - 10;
-		buy.lastTradeDate = TimeUtils.currentTime() - 40 * 60000L;
+		buy.lastTradeDate = TimeUtils.currentTime() - 40 * DateUtils.MINUTE_IN_MILLIS;
 		buy.sharesEdit.setText("2");
 		press(buy, R.id.btn_order);
 		assertTrue(alertText().contains(ResourceCache.getString(R.string.gen_limit)));
