@@ -2,8 +2,11 @@ package app.stocks;
 
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
+
+import androidx.core.content.PermissionChecker;
 
 import com.google.android.gms.internal.ads.zzbcy;
 
@@ -287,20 +290,20 @@ public final class ConversionUtils {
         String pkgName = context.getPackageName();
         int permissionGrantState = context.checkPermission(permString, myPid, myUid);
 
-        if(permissionGrantState == -1) {
-            return -1;
+        if(permissionGrantState == PackageManager.PERMISSION_DENIED) {
+            return PermissionChecker.PERMISSION_DENIED;
         } else {
             int current = Build.VERSION.SDK_INT;
             String op = null;
 
             // Permissions without an app op, and all permissions below API 23, are decided by the
             // runtime check alone.
-            if(current >= 23) {
+            if(current >= Build.VERSION_CODES.M) {
                 op = AppOpsManager.permissionToOp(permString);
             }
             if(op == null)
             {
-                return 0 ;
+                return PermissionChecker.PERMISSION_GRANTED ;
             }
             else
             {
@@ -312,21 +315,21 @@ public final class ConversionUtils {
                     if(packagesForUid != null && packagesForUid.length > 0) {
                         targetPackage = packagesForUid[0];
                     } else {
-                        return -1;
+                        return PermissionChecker.PERMISSION_DENIED;
                     }
                 }
 
                 int opMode;
 
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // noteProxyOpNoThrow records the access and reports a mode instead of
                     // throwing. Only MODE_ALLOWED (0) counts as granted.
                     opMode = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(op, targetPackage);
                 } else {
-                    opMode = 1;
+                    opMode = AppOpsManager.MODE_IGNORED;
                 }
 
-                return opMode != 0?-2:0;
+                return opMode != AppOpsManager.MODE_ALLOWED?PermissionChecker.PERMISSION_DENIED_APP_OP:PermissionChecker.PERMISSION_GRANTED;
             }
         }
     }
