@@ -33,7 +33,6 @@ import app.targeting.ConsentState;
 import app.targeting.Gender;
 import app.request.UserInfo;
 
-/**  app/stocks/ConversionUtils.java */
 public final class ConversionUtils {
 
     /**
@@ -89,10 +88,10 @@ public final class ConversionUtils {
             while(iterator.hasNext()){
                 Object curKey = iterator.next() ;
 
-                Object inValue2 = inMap.get(curKey)  ;
+                Object mapValue = inMap.get(curKey)  ;
                 // The value is converted before the key is checked, so an unsupported value under
                 // a null key still throws.
-                JsValue convertedValue = toJsonValue(inValue2)  ;
+                JsValue convertedValue = toJsonValue(mapValue)  ;
 
                 // null keys are skipped, other non-string keys use their string form
                 if (curKey != null) {
@@ -141,11 +140,11 @@ public final class ConversionUtils {
             // Type 1 and any other value throw.
             switch(entityType - 1){
                 case 1 : {
-                    String entityValue2 = "" ;
+                    String stringValue = "" ;
 
                     if(entity.hasStringValue()){
-                        entityValue2 = entity.getStringValue() ;
-                        next = new JsString(entityValue2);
+                        stringValue = entity.getStringValue() ;
+                        next = new JsString(stringValue);
                     } else {
                         // A missing string maps to the shared empty string, while missing numbers
                         // and booleans become values wrapping null.

@@ -10,28 +10,27 @@ import app.shared.SharedHelper;
 
 import java.util.List;
 
-/**  app/stocks/HasOwnPropertyCall.java */
 public final class HasOwnPropertyCall {
     public static JsValue callMember(InterpreterContext context, JsValue next, ValueResolver visitor, List<JsValue> arguments) {
         // Names defined in the context win, so a context entry called hasOwnProperty hides the
         // built-in check. Any other name not in the context throws.
-        String functionName  ;
+        String message  ;
 
         // next must be a JsString, or this cast throws.
-        String functionName2 = ((JsString) next).value;
+        String functionName = ((JsString) next).value;
 
-        if (context.has(functionName2)) {
-            JsValue memberExpr = context.get(functionName2);
+        if (context.has(functionName)) {
+            JsValue memberExpr = context.get(functionName);
 
             if (!(memberExpr instanceof JsFunction)) {
-                throw new IllegalArgumentException(String.format("%s is not a function", functionName2));
+                throw new IllegalArgumentException(String.format("%s is not a function", functionName));
             }
 
             return ((JsFunction) memberExpr).call(visitor, arguments);
-        } else if (!"hasOwnProperty".equals(functionName2)) {
-            functionName = String.format("Object has no function %s", functionName2);
+        } else if (!"hasOwnProperty".equals(functionName)) {
+            message = String.format("Object has no function %s", functionName);
 
-            throw new IllegalArgumentException(functionName);
+            throw new IllegalArgumentException(message);
         } else {
             ArgumentChecker.checkArgumentCount("hasOwnProperty", 1, arguments);
             JsValue input = arguments.get(0);
