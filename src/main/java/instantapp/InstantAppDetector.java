@@ -10,7 +10,7 @@ public class InstantAppDetector {
     /**
      * Synchronized so the two static cache fields are always read and updated together.
      */
-    public static synchronized boolean isInstantApp2(@RecentlyNonNull Context context) {
+    public static synchronized boolean isInstantApp(@RecentlyNonNull Context context) {
         Context applicationContext = context.getApplicationContext();
         // The cached answer is reused only for the same application context it was computed for;
         // any other context recomputes it.

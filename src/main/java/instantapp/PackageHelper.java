@@ -18,14 +18,14 @@ public class PackageHelper {
     }
 
     @RecentlyNonNull
-    public ApplicationInfo getApplicationInfo2(@RecentlyNonNull String packageName,
+    public ApplicationInfo getApplicationInfo(@RecentlyNonNull String packageName,
                                                int flags
     ) throws PackageManager.NameNotFoundException {
             return this.context.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
     @RecentlyNonNull
-    public PackageInfo getPackageInfo2(@RecentlyNonNull String packageName,
+    public PackageInfo getPackageInfo(@RecentlyNonNull String packageName,
                                        int flags) throws PackageManager.NameNotFoundException {
         return this.context.getPackageManager().getPackageInfo(packageName, flags);
 
@@ -37,7 +37,7 @@ public class PackageHelper {
         // Binder.getCallingUid returns this process's own uid outside an incoming binder call, so
         // local calls use the cached local check.
         if (callingUid == uid) {
-            return InstantAppDetector.isInstantApp2(this.context);
+            return InstantAppDetector.isInstantApp(this.context);
         } else {
 
             // Checking another caller needs O or later. Before O, or when the uid has no package
