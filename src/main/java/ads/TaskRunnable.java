@@ -232,8 +232,8 @@ public final class TaskRunnable implements Runnable {
                     inspectorInfo.put("cld", new JSONObject(gmaSigs));
                 }
                 if (FlagStore.instance.values.get(Flags.policyViolationsEnabled).booleanValue() && !TextUtils.isEmpty(appInfo.policyViolations)) {
-                    String valueOf = String.valueOf(appInfo.policyViolations);
-                    Logs.adDebug(valueOf.length() != 0 ? "Policy violation data: ".concat(valueOf) : new String("Policy violation data: "));
+                    String violations = String.valueOf(appInfo.policyViolations);
+                    Logs.adDebug(violations.length() != 0 ? "Policy violation data: ".concat(violations) : new String("Policy violation data: "));
                     inspectorInfo.put("policyViolations", new JSONObject(appInfo.policyViolations));
                 }
 
