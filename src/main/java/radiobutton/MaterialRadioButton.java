@@ -14,6 +14,7 @@ import com.jaldalia.stukulu.R;
 import com.google.android.material.color.MaterialColors;
 
 import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 public class MaterialRadioButton extends AppCompatRadioButton {
     public ColorStateList materialThemeTintList;
@@ -43,7 +44,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
             }
     };
     public MaterialRadioButton(Context context, AttributeSet attrs) {
-        super(com.google.android.material.theme.overlay.MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle,
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle,
                 R.style.Widget_MaterialComponents_CompoundButton_RadioButton),
                 attrs, R.attr.radioButtonStyle);
         // Reassigned to the wrapped context held by super, so the attributes below resolve against
