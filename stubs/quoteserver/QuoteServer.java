@@ -116,14 +116,14 @@ public class QuoteServer {
 				// headers are not needed
 			}
 			String target = requestLine == null ? "/" : requestLine.split(" ")[1];
-			int q = target.indexOf('?');
-			String path = q < 0 ? target : target.substring(0, q);
+			int queryStart = target.indexOf('?');
+			String path = queryStart < 0 ? target : target.substring(0, queryStart);
 			Map<String, String> params = new HashMap<>();
-			if (q >= 0) {
-				for (String pair : target.substring(q + 1).split("&")) {
-					int eq = pair.indexOf('=');
-					if (eq > 0) {
-						params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			if (queryStart >= 0) {
+				for (String pair : target.substring(queryStart + 1).split("&")) {
+					int equalsSign = pair.indexOf('=');
+					if (equalsSign > 0) {
+						params.put(pair.substring(0, equalsSign), URLDecoder.decode(pair.substring(equalsSign + 1), "UTF-8"));
 					}
 				}
 			}

@@ -2,7 +2,7 @@
 package layout.solver;
 
 public class ArrayRow {
-	public void createRowLowerThan(SolverVariable a, SolverVariable b, SolverVariable slack, int margin) { }
+	public void createRowLowerThan(SolverVariable variableA, SolverVariable variableB, SolverVariable slack, int margin) { }
 
-	public void createRowGreaterThan(SolverVariable a, SolverVariable b, SolverVariable slack, int margin) { }
+	public void createRowGreaterThan(SolverVariable variableA, SolverVariable variableB, SolverVariable slack, int margin) { }
 }

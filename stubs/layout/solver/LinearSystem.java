@@ -10,7 +10,7 @@ public class LinearSystem {
 
 	public void addRow(ArrayRow row) { }
 
-	public void addEquality(SolverVariable a, int value) { }
+	public void addEquality(SolverVariable variable, int value) { }
 
-	public void addConstraint(SolverVariable a, SolverVariable b, int margin, int strength) { }
+	public void addConstraint(SolverVariable variableA, SolverVariable variableB, int margin, int strength) { }
 }
