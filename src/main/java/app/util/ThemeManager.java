@@ -176,7 +176,7 @@ public class ThemeManager {
 							}
 							continue;
 						case "|thm_red_btn|":
-							int color0 = ArgumentChecker.adjustForTheme(0xffff0000, dark_is);
+							int color0 = ArgumentChecker.adjustForTheme(Color.RED, dark_is);
 							ViewCompat.setBackgroundTintList(child, ColorStateList.valueOf(color0));
 							int text0 = ArgumentChecker.contrastColor(color0);
 							if (child instanceof Button) {
@@ -223,21 +223,21 @@ public class ThemeManager {
 				// FloatingActionButton is an ImageButton, and Button is a TextView, so each
 				// subclass must be tested before its parent class.
 				if (child instanceof SwitchCompat) {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						((SwitchCompat) child).setThumbTintList(secondTint);
 						((SwitchCompat) child).setThumbTintMode(PorterDuff.Mode.SRC_IN);
 					} else {
 						ViewUtils.setBackgroundTint(child, second_co);
 					}
 				} else if (child instanceof Switch) {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						((Switch) child).setThumbTintList(secondTint);
 						((Switch) child).setThumbTintMode(PorterDuff.Mode.SRC_IN);
 					} else {
 						ViewUtils.setBackgroundTint(child, second_co);
 					}
 				} else if (child instanceof RadioButton) {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						((RadioButton) child).setButtonTintList(secondTint);
 						((RadioButton) child).setButtonTintMode(PorterDuff.Mode.SRC_IN);
 						((RadioButton) child).setTextColor(col_fg);
@@ -248,7 +248,7 @@ public class ThemeManager {
 				} else if (child instanceof ImageButton) {
 					((ImageButton) child).setColorFilter(col_ico, PorterDuff.Mode.SRC_IN);
 				} else if (child instanceof Button) {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						if (ViewUtils.isTransparent(child)) {
 							((Button) child).setCompoundDrawableTintMode(PorterDuff.Mode.SRC_IN);
 							((Button) child).setCompoundDrawableTintList(secondTint);
@@ -270,14 +270,14 @@ public class ThemeManager {
 						}
 					}
 				} else if (child instanceof TextView) {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						((TextView) child).setCompoundDrawableTintMode(PorterDuff.Mode.SRC_IN);
 						((TextView) child).setCompoundDrawableTintList(secondTint);
 						((TextView) child).setTextColor(col_fg);
 					}
 				} else if (child instanceof SeekBar) {
 					final SeekBar seekBar = (SeekBar) child;
-					if (android.os.Build.VERSION.SDK_INT >= 21) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 						seekBar.setProgressTintList(secondTint);
 						seekBar.setProgressTintMode(PorterDuff.Mode.SRC_IN);
 						seekBar.setThumbTintList(secondTint);
@@ -314,7 +314,7 @@ public class ThemeManager {
                     break;
                 case "|thm_card|":
                     viewGroup.setBackground(createGradient((int[]) thm.get("card_grad")));
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         viewGroup.setElevation(ViewUtils.density * 5);
                     }
                     break;
@@ -335,7 +335,7 @@ public class ThemeManager {
         }
 
 		if (viewGroup instanceof TextInputLayout) {
-			if(sdkVersion >= 23){
+			if(sdkVersion >= Build.VERSION_CODES.M){
 				((TextInputLayout) viewGroup).setHintTextColor(secondTint);
 				((TextInputLayout) viewGroup).getEditText().setBackgroundTintList(secondTint);
 				((TextInputLayout) viewGroup).getEditText().setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
@@ -473,11 +473,11 @@ public class ThemeManager {
 		secondTint = ColorStateList.valueOf(second_co);
 		secondTextTint = ColorStateList.valueOf(secondContrastColor);
 		if (dark_is) {
-			col_fg = 0xffffffff;
+			col_fg = Color.WHITE;
 			surf_co = 0xFFEB474E;
 			bg_co = 0xFF19EE4E;
 		} else {
-			col_fg = 0xff000000;
+			col_fg = Color.BLACK;
 			surf_co = 0xFFA43100;
 			bg_co = 0xFF06661E;
 		}
@@ -571,14 +571,14 @@ public class ThemeManager {
 		int residbg = AppContext.context.getResources().getIdentifier(bgname, "drawable", pkgname);
 		Drawable back = null;
 		try {
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				back = AppContext.context.getResources().getDrawable(residbg);
 			} else {
 				back = AppContext.context.getDrawable(residbg);
 			}
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
-			back = new ColorDrawable(0xff000000);
+			back = new ColorDrawable(Color.BLACK);
 		}
 
 		LayerDrawable image1 = new LayerDrawable(new Drawable[]{
