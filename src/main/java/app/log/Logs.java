@@ -122,65 +122,65 @@ public class Logs
 	{
 		
 		// Verbose output needs both the level check and the verboseLogging flag.
-		return isLoggable(2) && ((Boolean)AdFlags.verboseLogging.getValue()).booleanValue();
+		return isLoggable(Log.VERBOSE) && ((Boolean)AdFlags.verboseLogging.getValue()).booleanValue();
 	}
 	
 	
 
 	
-	public static void adVerboseWithThrowable(String msg,Throwable fetch)
+	public static void adVerboseWithThrowable(String msg,Throwable throwable)
 	{
 		if(isAdVerboseEnabled())
-			Log.v("Ads", msg, fetch);
+			Log.v("Ads", msg, throwable);
 	}
 	
 	
 	public static void adDebug(String msg)
 	{
-		if(isLoggable(3))
+		if(isLoggable(Log.DEBUG))
 			Log.d("Ads", msg);
 	}
 	
 	
-	public static void adDebugWithThrowable(String msg,Throwable fetch)
+	public static void adDebugWithThrowable(String msg,Throwable throwable)
 	{
 		
-		if(isLoggable(3))
-			Log.d("Ads", msg, fetch);
+		if(isLoggable(Log.DEBUG))
+			Log.d("Ads", msg, throwable);
 	}
 	
 	
 	public static void adError(String msg)
 	{
-		if(isLoggable(6))
+		if(isLoggable(Log.ERROR))
 			Log.e("Ads", msg);
 	}
 	
 	
-	public static void adErrorWithThrowable(String msg,Throwable fetch)
+	public static void adErrorWithThrowable(String msg,Throwable throwable)
 	{
-		if(isLoggable(6))
-			Log.e("Ads", msg, fetch);
+		if(isLoggable(Log.ERROR))
+			Log.e("Ads", msg, throwable);
 	}
 	
 	
 	public static void adInfo(String msg)
 	{
-		if(isLoggable(4))
+		if(isLoggable(Log.INFO))
 			Log.i("Ads", msg);
 	}
 	
 	
 	public static void adWarn(String s1)
 	{
-		if(isLoggable(5))
+		if(isLoggable(Log.WARN))
 			Log.w("Ads", s1);
 	}
 	
 	
 	public static void adWarnWithThrowable(String s1,Throwable throwable)
 	{
-		if(isLoggable(5))
+		if(isLoggable(Log.WARN))
 			Log.w("Ads", s1, throwable);
 	}
 	
@@ -199,7 +199,7 @@ public class Logs
 	public static void warnWithCaller(String s1,Throwable throwable)
 	{
 		
-		if(isLoggable(5))
+		if(isLoggable(Log.WARN))
 			if(throwable!=null)
 				adWarnWithThrowable(appendCallerLine(s1), throwable);
 			else
@@ -213,7 +213,7 @@ public class Logs
 	 */
 	public static boolean isLoggable(int i) 
 	{
-		return i >= 5 || Log.isLoggable("Ads", i);
+		return i >= Log.WARN || Log.isLoggable("Ads", i);
 	}
 	
 	
