@@ -13,7 +13,7 @@ public class DateUtils {
 		// Zero means no timestamp. Unboxing a null value throws NullPointerException.
 		if (value == 0) return -1;
 		// The cast truncates toward zero, so a time less than a day away gives 0.
-		return(int)((System.currentTimeMillis() - value) / ((float) 86400000));
+		return(int)((System.currentTimeMillis() - value) / ((float) android.text.format.DateUtils.DAY_IN_MILLIS));
 	}
 
 }

@@ -561,7 +561,7 @@ public class TradeActions {
             if (KeyValueStore.getStoreInt("db_version") == 6) {
                 KeyValueStore.updateStoreValue("db_version", 7);
                 KeyValueStore.database.execSQL("INSERT INTO 'zstore' (zkey, zvalue) VALUES (?, ?)", new Object[]{"start_capital", "0"});
-                KeyValueStore.updateStoreValue("start_capital" , (int) 22000) ;
+                KeyValueStore.updateStoreValue("start_capital" , 22000) ;
             }
 
 

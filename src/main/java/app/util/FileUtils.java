@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
@@ -62,7 +63,7 @@ public class FileUtils {
     public static File resolveFile(String source, String folder, String fileName) {
         File resolvedFile = null;
         if (source.equals("app:")) {
-            File folder1 = AppContext.context.getDir(folder, 0);
+            File folder1 = AppContext.context.getDir(folder, Context.MODE_PRIVATE);
             File file = new File(folder1.getAbsoluteFile() + File.separator + fileName);
             resolvedFile = file;
         }

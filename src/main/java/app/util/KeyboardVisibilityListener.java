@@ -32,7 +32,7 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
 		final EventState changed = EventState.changed;
 		int rotation = activity.getResources().getConfiguration().orientation;
 		String tag = AppContext.KeyboardState.tag;
-		if (android.os.Build.VERSION.SDK_INT >= 30) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
 
 			WindowInsets rootWindowInsets = rootView.getRootWindowInsets();
 			// Insets are null while the view is detached.

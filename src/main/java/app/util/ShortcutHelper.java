@@ -15,7 +15,7 @@ public class ShortcutHelper {
             return;
         }
         Intent intent = new Intent(AppContext.context, issueBrowserClass);
-        intent.setAction("android.intent.action.MAIN");
+        intent.setAction(Intent.ACTION_MAIN);
         Context context = AppContext.context;
         // The label and intent checks, the pinning and the older launchers' broadcast are the
         // library's.

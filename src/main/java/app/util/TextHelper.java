@@ -13,7 +13,7 @@ public class TextHelper
     public static String base64Decode(String str)
     {
         String str2;
-        byte[] arrayOfByte = Base64.decode(str, 0);
+        byte[] arrayOfByte = Base64.decode(str, Base64.DEFAULT);
 
         try {str2= new String(arrayOfByte, "UTF-8");}
         catch (Exception localException)
@@ -27,7 +27,7 @@ public class TextHelper
 
     public static Spanned fromHtml(String html)
     {
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         else
             return  Html.fromHtml(html);
