@@ -18,10 +18,10 @@ public class ConsentUpdateListener implements ConsentInfoUpdateListener {
 	public final Activity activity;
 
 	public ConsentUpdateListener(ConsentInformation inf,
-		k2.h_2 foo, Activity bar) {
+		k2.h_2 adView, Activity activity) {
 		consentInfo = inf;
-		adView = foo;
-		activity = bar;
+		this.adView = adView;
+		this.activity = activity;
 	}
 
 	@Override

@@ -26,20 +26,20 @@ public class EventBus {
 	 * Adds whom only if the same instance is not already registered.
 	 */
 	public static void addListener(EventReceiver whom) {
-		boolean async = true;
+		boolean notRegistered = true;
 
 		ListIterator<WeakReference<EventReceiver>> iterator = listeners.listIterator();
 		while(iterator.hasNext()) {
 			EventReceiver target = iterator.next().get();
 			if(target != null && target == whom) {
-				async = false;
+				notRegistered = false;
 			}
 			if(target == null) {
 				iterator.remove();
 			}
 		}
 
-		if(async) {
+		if(notRegistered) {
 			listeners.add(new WeakReference<EventReceiver>(whom));
 		}
 	}

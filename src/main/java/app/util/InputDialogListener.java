@@ -30,7 +30,7 @@ public final class InputDialogListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface different, int sameResOk)
+    public final void onClick(DialogInterface dialog, int which)
     {
         switch (mode) {
             case 0 -> {

@@ -14,7 +14,7 @@ public final class KeyboardHideListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface different, int sameResOk)
+    public final void onClick(DialogInterface dialog, int which)
     {
         ViewUtils.hideKeyboard(activity, editText);
     }

@@ -10,11 +10,11 @@ import androidx.core.graphics.drawable.IconCompat;
 import app.core.AppContext;
 
 public class ShortcutHelper {
-    public static void createShortcut(Class issueBrowserClass, String shortcutId, int labelRes, int longLabelRes, int iconRes) {
+    public static void createShortcut(Class activityClass, String shortcutId, int labelRes, int longLabelRes, int iconRes) {
         if (!ShortcutManagerCompat.isRequestPinShortcutSupported(AppContext.context)) {
             return;
         }
-        Intent intent = new Intent(AppContext.context, issueBrowserClass);
+        Intent intent = new Intent(AppContext.context, activityClass);
         intent.setAction(Intent.ACTION_MAIN);
         Context context = AppContext.context;
         // The label and intent checks, the pinning and the older launchers' broadcast are the
