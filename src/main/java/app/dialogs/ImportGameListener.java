@@ -60,13 +60,13 @@ public final class ImportGameListener implements DialogInterface.OnClickListener
       }
       String message;
       if (decrypted) {
-        TradeActions.sessionCache = new DatabaseHelper(AppContext.context, "stukulu_temp.db");
-        TradeActions.sessionCache.getReadableDatabase();
-        TradeActions.sessionCache.close();
-        TradeActions.db = TradeActions.sessionCache.getWritableDatabase();
+        TradeActions.tempDbHelper = new DatabaseHelper(AppContext.context, "stukulu_temp.db");
+        TradeActions.tempDbHelper.getReadableDatabase();
+        TradeActions.tempDbHelper.close();
+        TradeActions.db = TradeActions.tempDbHelper.getWritableDatabase();
         boolean tablesPresent = TradeActions.tableExists("portfolio") && TradeActions.tableExists("orders")
             && TradeActions.tableExists("fortune");
-        TradeActions.sessionCache.close();
+        TradeActions.tempDbHelper.close();
         if (tablesPresent) {
           // replace the game database with the verified temporary one
           try {

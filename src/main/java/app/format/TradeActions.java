@@ -32,7 +32,7 @@ import java.util.HashMap;
 public class TradeActions {
 
 
-    public static DatabaseHelper sessionCache;
+    public static DatabaseHelper tempDbHelper;
     public static SQLiteDatabase db;
 
     public static ItemMap counts,lastCounts;

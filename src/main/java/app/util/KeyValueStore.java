@@ -32,7 +32,7 @@ public class KeyValueStore
         database = helper.getWritableDatabase();
     }
     
-    public static void open2() {
+    public static void createDatabaseFile() {
         helper = new DatabaseHelper(AppContext.context, dbName);
         helper.getReadableDatabase();
         helper.close();

@@ -54,7 +54,7 @@ public class globo extends Application {
 		// Only when the key-value database file is missing, as on first run, is it opened and
 		// seeded from the bundled empty database.
 		if(!AppContext.context.getApplicationContext().getDatabasePath(KeyValueStore.dbName).exists()) {
-			KeyValueStore.open2();
+			KeyValueStore.createDatabaseFile();
 			KeyValueStore.copyAssetToDbPath("stukulu_empty.db");
 		}
 		TradeActions.counts = new ItemMap();
