@@ -20,9 +20,9 @@ public class LocaleComparator implements Comparator<Object> {
         String s1 = (String)(((ItemMap)v1).get(sortKey));
         String s2 = (String)(((ItemMap)v2).get(sortKey));
 
-        Collator usCollator = Collator.getInstance(locale);
-        usCollator.setStrength(Collator.PRIMARY);
-        return usCollator.compare(s1, s2);
+        Collator collator = Collator.getInstance(locale);
+        collator.setStrength(Collator.PRIMARY);
+        return collator.compare(s1, s2);
     }
 
 }

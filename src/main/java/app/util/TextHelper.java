@@ -12,17 +12,17 @@ public class TextHelper
 {
     public static String base64Decode(String str)
     {
-        String str2;
-        byte[] arrayOfByte = Base64.decode(str, Base64.DEFAULT);
+        String decoded;
+        byte[] bytes = Base64.decode(str, Base64.DEFAULT);
 
-        try {str2= new String(arrayOfByte, "UTF-8");}
+        try {decoded= new String(bytes, "UTF-8");}
         catch (Exception localException)
         {
              localException.printStackTrace();
-             str2="";
+             decoded="";
         }
 
-        return str2;
+        return decoded;
     }
 
     public static Spanned fromHtml(String html)
