@@ -2,6 +2,7 @@ package com.jaldalia.stukulu.frag.fg_stats;
 
 import android.os.Bundle;
 import android.text.Spanned;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,7 @@ public class fg_stats extends Fragment implements View.OnClickListener {
     		String dateBegin   = TimeUtils.formatDate( TradeActions.getSettingLong( "date_begin" ) );
     		Long lngDateBegin = TradeActions.getSettingLong( "date_begin" );
 
-    		long daysOnline    = (Long.valueOf(System.currentTimeMillis()) - (lngDateBegin)) / (1000 * 60 * 60 * 24);             
+    		long daysOnline    = (Long.valueOf(System.currentTimeMillis()) - (lngDateBegin)) / DateUtils.DAY_IN_MILLIS;             
     		    		
     		Float profitTotal  = playerVal - beginCash;
     		Float profitPrz    = profitTotal * (100f / beginCash);

@@ -2,6 +2,7 @@ package com.jaldalia.stukulu.frag.fg_web;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class fg_web extends Fragment implements View.OnClickListener {
     	if(bitmap != null) {
     		
     		backButton.setVisibility(View.GONE);
-    		webView.setBackgroundColor(0xFF000000);
+    		webView.setBackgroundColor(Color.BLACK);
     		
     		Bitmap bm = bitmap;
     		
