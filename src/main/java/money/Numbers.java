@@ -2,8 +2,8 @@ package money;
 
 public class Numbers {
 
-	/** b less a. */
-	public static Float difference(float a, float b) {
-		return b - a;
+	/** total less amount. */
+	public static Float difference(float amount, float total) {
+		return total - amount;
 	}
 }

@@ -93,11 +93,11 @@ public class fg_buy extends Fragment implements View.OnClickListener
     public ScrollView scrollView;
 
     @Override
-    public View onCreateView(LayoutInflater li, ViewGroup viewGroup, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.onCreateView(li, viewGroup, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
-        rootView = li.inflate(R.layout.fg_buy, viewGroup, false);
+        rootView = inflater.inflate(R.layout.fg_buy, container, false);
         setupVariables();
         setupEvents();
         return rootView;
@@ -377,15 +377,15 @@ public class fg_buy extends Fragment implements View.OnClickListener
 
         // These keys match the ones pushed by the change button. Parameters here mean a new symbol
         // was picked.
-        HashMap<String, Object> par = EventBus.pollParams
+        HashMap<String, Object> params = EventBus.pollParams
                 ("fg_symb_sel", true,
                         "fg_buy symbol sel", true,
                         ExecutionStage.executed, true);
-        if(par != null)
+        if(params != null)
         {
             // The next quote will reset currency, share bar and BuyState for the new symbol.
             pendingReset = 1;
-            symbol = (String)par.get("symbol_sel");
+            symbol = (String)params.get("symbol_sel");
             showChart();
 
             // The updater started above still has the old symbol, so it is stopped and replaced.
@@ -439,11 +439,11 @@ public class fg_buy extends Fragment implements View.OnClickListener
 
     public void showChart()
     {
-        ChartFragment fg1 = new ChartFragment();
-        fg1.symbol = symbol;
+        ChartFragment chartFragment = new ChartFragment();
+        chartFragment.symbol = symbol;
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.fg_chart__lay, fg1);
+        ft.replace(R.id.fg_chart__lay, chartFragment);
         ft.commit();
     }
 

@@ -116,8 +116,8 @@ public class fg_event extends Fragment {
     public class LongItemClickListener implements AdapterView.OnItemLongClickListener {
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-            pos = i;
+        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+            pos = position;
             return true;
         }
 
@@ -126,7 +126,7 @@ public class fg_event extends Fragment {
 
     public class ItemClickListener implements AdapterView.OnItemClickListener {
 
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
             pos = position;
 

@@ -372,8 +372,8 @@ public class fg_portfolio extends Fragment {
     public class LongItemClickListener implements AdapterView.OnItemLongClickListener {
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-            selectedPosition = i;
+        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+            selectedPosition = position;
             return true;
         }
 
@@ -381,12 +381,12 @@ public class fg_portfolio extends Fragment {
 
     public class ItemClickListener implements AdapterView.OnItemClickListener {
 
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-            selectedPosition = i;
+            selectedPosition = position;
 
             // Address the corresponding row to update
-            HashMap row = rows.getItem(i);
+            HashMap row = rows.getItem(position);
 
             // Cash, header and wa-empty rows do nothing on tap. Only po-empty navigates, to the
             // buy screen.
@@ -420,7 +420,7 @@ public class fg_portfolio extends Fragment {
 
     public class BuyClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View middleLayer) {
+        public void onClick(View view) {
             Navigation.findNavController(getHostActivity(), com.jaldalia.stukulu.R.id.nav_host_fragment)
                     .navigate(com.jaldalia.stukulu.R.id.nav_buy, null, null);
         }

@@ -446,11 +446,11 @@ public class fg_sell extends Fragment implements View.OnClickListener {
             if (params != null) {
                 // This makes the next quote reset the currency and the shares bar.
                 firstLoadFlag= 1;
-                String tempFile = (String) params.get("mystock_sel");
-                this.symbol =  tempFile;
-                ownedShares = (int) KeyValueStore.queryInt(  "select * from portfolio WHERE type='po-item' AND symbol='" + escapeSql(tempFile) + "'", "n_share");
-                executedPrice = KeyValueStore.queryFloat(   "select * from portfolio WHERE type='po-item' AND symbol='" + escapeSql(tempFile) + "'", "price_exe");
-                currency  = KeyValueStore.queryString(  "select * from portfolio WHERE type='po-item' AND symbol='" + escapeSql(tempFile) + "'", "currency");
+                String pickedSymbol = (String) params.get("mystock_sel");
+                this.symbol =  pickedSymbol;
+                ownedShares = (int) KeyValueStore.queryInt(  "select * from portfolio WHERE type='po-item' AND symbol='" + escapeSql(pickedSymbol) + "'", "n_share");
+                executedPrice = KeyValueStore.queryFloat(   "select * from portfolio WHERE type='po-item' AND symbol='" + escapeSql(pickedSymbol) + "'", "price_exe");
+                currency  = KeyValueStore.queryString(  "select * from portfolio WHERE type='po-item' AND symbol='" + escapeSql(pickedSymbol) + "'", "currency");
                 if(currency ==null)
                     currency ="";
                 sharesText.setText( ResourceCache.getString(R.string.gen_shares) +" "+ ValueFormatter.formatNumber((int)ownedShares,"#1F0()"));
@@ -480,13 +480,13 @@ public class fg_sell extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_news:
                 // "[]" is a placeholder that is replaced by the symbol below.
-                String nl = "https://www.marketwatch.com/investing/stock/[]";
+                String baseUrl = "https://www.marketwatch.com/investing/stock/[]";
                 String url;
 
                 if(symbol ==null)
                     url = "https://www.marketwatch.com";
                 else
-                    url = nl.replace("[]", symbol);
+                    url = baseUrl.replace("[]", symbol);
 
                 EventBus.pushParams("fg_webnews",true,"fg_buy webnews",true,
                         "url",url

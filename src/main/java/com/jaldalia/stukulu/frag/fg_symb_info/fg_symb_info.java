@@ -76,7 +76,7 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
         // "Last Trade Date" is cast to Long, so any other type stored under that key throws
         // ClassCastException.
         Long tradeDate = (Long) data.get ("Last Trade Date");
-        String simple = TimeUtils.timeAgo (tradeDate);
+        String timeAgo = TimeUtils.timeAgo (tradeDate);
 
         TableBuilder table = new TableBuilder (8);
 
@@ -91,7 +91,7 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
             table.addRow (ResourceCache.getString (R.string.gen_price), ValueFormatter.formatHtml (data.get ("Last Trade (Price Only)"), "B0") + " " + (String) data.get ("Currency"));
             table.addRow (ResourceCache.getString (R.string.fg_info_sym__change), ValueFormatter.formatHtml (data.get ("Change"), "C1+1"));
             table.addRow (ResourceCache.getString (R.string.fg_info_sym__pct) + " <big><tt>%</big></tt>", ValueFormatter.formatHtml (data.get ("Change in Percent"), "C1A1%1"));
-            table.addRow ("", simple + " ago");
+            table.addRow ("", timeAgo + " ago");
             table.addSeparator ();
             table.addRow (ResourceCache.getString (R.string.gen_ask), ValueFormatter.formatHtml (data.get ("Ask"), "") + "  " + ValueFormatter.formatHtml (data.get ("Ask Size"), "()#1F0"));
             table.addRow (ResourceCache.getString (R.string.gen_bid), ValueFormatter.formatHtml (data.get ("Bid"), "") + "  " + ValueFormatter.formatHtml (data.get ("Bid Size"), "()#1F0"));
@@ -113,7 +113,7 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
             table.addRow (ResourceCache.getString (R.string.fg_info_sym__index), ValueFormatter.formatHtml (data.get ("Last Trade (Price Only)"), "B0"));
             table.addRow (ResourceCache.getString (R.string.fg_info_sym__change), ValueFormatter.formatHtml (data.get ("Change"), "C1"));
             table.addRow (ResourceCache.getString (R.string.fg_info_sym__pct) + " <big><tt>%</big></tt>", ValueFormatter.formatHtml (data.get ("Change in Percent"), "C1A1%1"));
-            table.addRow ("", simple);
+            table.addRow ("", timeAgo);
             table.addSeparator ();
             table.addRow (ResourceCache.getString (R.string.fg_info_sym__prev_close), ValueFormatter.formatHtml (data.get ("Previous Close"), ""));
             table.addRow (ResourceCache.getString (R.string.fg_info_sym__open), ValueFormatter.formatHtml (data.get ("Open"), ""));

@@ -106,7 +106,7 @@ public class fg_watchl extends Fragment {
 	public void updateQuotes(ItemMap quotes) {
 		
 		ItemMap quote;
-		String name, price, change, priceChange, symbol;
+		String currency, price, change, priceChange, symbol;
 		synchronized (items) {
 			for (int i = 0; i <= items.size() - 1; i++) {
 	
@@ -127,7 +127,7 @@ public class fg_watchl extends Fragment {
 						// matching quote.
 						if(!items_map.get("type").equals("wa-item")) continue;
 						
-						name = (String) quote.get("Currency");
+						currency = (String) quote.get("Currency");
 						price = ValueFormatter.formatNumber((Float) quote.get("Last Trade (Price Only)"), "$1");
 											
 						priceChange = ValueFormatter.formatHtml(quote.getFloat("Change in Percent"), "C1%1A1");
