@@ -221,7 +221,7 @@ public class fg_portfolio extends Fragment {
                 currency = (String)rowValue1.get("Currency");
 
                 // Get the new price
-                price_now = (Float) rowValue1.getFloat("Last Trade (Price Only)");
+                price_now = rowValue1.getFloat("Last Trade (Price Only)");
 
                 Float price_exe_raw = rawItem.getFloat("price_exe");
                 Float position_raw = rawItem.getFloat("n_share");

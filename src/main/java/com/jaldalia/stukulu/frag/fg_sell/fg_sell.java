@@ -244,7 +244,7 @@ public class fg_sell extends Fragment implements View.OnClickListener {
             // Bar progress runs 0..1000 and maps to a per-mille share of the holding, cut down to
             // a whole count. For example, progress 333 with 50 owned gives 16.65, which becomes
             // 16.
-            sellShares = (int)(((float)progress / 1000f) *ownedShares);
+            sellShares = (int)((progress / 1000f) *ownedShares);
 
             // The text watcher is attached at this point, so this setText also runs
             // ShareTextWatcher.afterTextChanged.
@@ -401,7 +401,7 @@ public class fg_sell extends Fragment implements View.OnClickListener {
         // The first load reads the holding's fields from 'po-item' rows without a symbol filter.
         // onResume later narrows these reads to the stock picked by the user.
         symbol = KeyValueStore.queryString("select symbol from portfolio WHERE type='po-item' ","symbol");
-        ownedShares = (int) KeyValueStore.queryInt(  "select n_share from portfolio WHERE type='po-item' ", "n_share");
+        ownedShares = KeyValueStore.queryInt(  "select n_share from portfolio WHERE type='po-item' ", "n_share");
         executedPrice = KeyValueStore.queryFloat(   "select price_exe from portfolio WHERE type='po-item' ", "price_exe");
         currency = KeyValueStore.queryString(  "select currency from portfolio WHERE type='po-item' ","currency");
 
@@ -448,12 +448,12 @@ public class fg_sell extends Fragment implements View.OnClickListener {
                 firstLoadFlag= 1;
                 String pickedSymbol = (String) params.get("mystock_sel");
                 this.symbol =  pickedSymbol;
-                ownedShares = (int) KeyValueStore.queryInt(  "select * from portfolio WHERE type='po-item' AND symbol='" + escapeSql(pickedSymbol) + "'", "n_share");
+                ownedShares = KeyValueStore.queryInt(  "select * from portfolio WHERE type='po-item' AND symbol='" + escapeSql(pickedSymbol) + "'", "n_share");
                 executedPrice = KeyValueStore.queryFloat(   "select * from portfolio WHERE type='po-item' AND symbol='" + escapeSql(pickedSymbol) + "'", "price_exe");
                 currency  = KeyValueStore.queryString(  "select * from portfolio WHERE type='po-item' AND symbol='" + escapeSql(pickedSymbol) + "'", "currency");
                 if(currency ==null)
                     currency ="";
-                sharesText.setText( ResourceCache.getString(R.string.gen_shares) +" "+ ValueFormatter.formatNumber((int)ownedShares,"#1F0()"));
+                sharesText.setText( ResourceCache.getString(R.string.gen_shares) +" "+ ValueFormatter.formatNumber(ownedShares,"#1F0()"));
                 boughtPriceText.setText(": "+ ValueFormatter.formatNumber(
                         executedPrice,"")
                         +" "+currency);

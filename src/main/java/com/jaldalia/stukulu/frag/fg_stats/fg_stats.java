@@ -171,10 +171,10 @@ public class fg_stats extends Fragment implements View.OnClickListener {
                     String.valueOf( daysOnline ) );
     		tBuild.addSeparator();
 
-    		mainNameText.setText( TextHelper.fromHtml( (String) tBuild.mainName ) );
-    		mainValText.setText( TextHelper.fromHtml( (String) tBuild.mainVal ) );
+    		mainNameText.setText( TextHelper.fromHtml( tBuild.mainName ) );
+    		mainValText.setText( TextHelper.fromHtml( tBuild.mainVal ) );
     		
-            reportText += (String) tBuild.text;
+            reportText += tBuild.text;
     		
     		
     		// PORTFOLIO VALUE 
@@ -285,7 +285,7 @@ public class fg_stats extends Fragment implements View.OnClickListener {
 		
 		public String buildBar( Float max, Float val, int maxLength )
 		{
-			int numberBars = (int) ((float) val / max * maxLength);
+			int numberBars = (int) (val / max * maxLength);
 			
 			if( numberBars > maxLength ){ numberBars = maxLength; }
 			

@@ -125,8 +125,8 @@ public class fg_symb_info extends Fragment implements View.OnClickListener
             table.addRow (ResourceCache.getString (R.string.fg_info_sym__52w_low), ValueFormatter.formatHtml (data.get ("52-week Low"), ""));
         }
 
-        dataNameText.setText (TextHelper.fromHtml ((String) table.mainName));
-        dataValueText.setText (TextHelper.fromHtml ((String) table.mainVal));
+        dataNameText.setText (TextHelper.fromHtml (table.mainName));
+        dataValueText.setText (TextHelper.fromHtml (table.mainVal));
     }
 
     /**

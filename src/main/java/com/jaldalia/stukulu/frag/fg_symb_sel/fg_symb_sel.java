@@ -65,7 +65,7 @@ public class fg_symb_sel extends Fragment
         {
             ViewUtils.hideKeyboard (getActivity (), searchEdit);
 
-            selectedPos = (int) position;
+            selectedPos = position;
 
             String symbol =             getItemString ("symbol", selectedPos);
             String name =               getItemString ("name", selectedPos);

@@ -66,7 +66,7 @@ public class fg_watchl extends Fragment {
 				
 		for (int i = 0; i <= items_raw.size() - 1; i++) {
 			
-			ItemMap raw = (ItemMap) items_raw.getItem(i);
+			ItemMap raw = items_raw.getItem(i);
 			if(((String) raw.get("type")).equals("wa-item")) {
 				
 				name = (String) raw.get("name");
@@ -94,7 +94,7 @@ public class fg_watchl extends Fragment {
 	 * row that has a "raw" entry.
 	 */
 	public String getSelectedField(String type) {
-		ItemMap item = (ItemMap) items.getItem(selectedPosition);
+		ItemMap item = items.getItem(selectedPosition);
 		ItemMap raw = (ItemMap) item.get("raw");
 		return (String) raw.get(type);
 	}
@@ -110,7 +110,7 @@ public class fg_watchl extends Fragment {
 		synchronized (items) {
 			for (int i = 0; i <= items.size() - 1; i++) {
 	
-				HashMap items_map = (HashMap) items.getItem(i);
+				HashMap items_map = items.getItem(i);
 				String type = (String) items_map.get("type");
 				
 				if(!type.equals("cash") && !type.equals("po-header") && !type.equals("wa-header") 
