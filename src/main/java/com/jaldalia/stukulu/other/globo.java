@@ -1,7 +1,5 @@
 package com.jaldalia.stukulu.other;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -78,8 +76,6 @@ public class globo extends Application {
 		if (TradeActions.getSettingLong("date_begin") == 0L) {
 			TradeActions.updateSetting("date_begin", System.currentTimeMillis());
 		}
-		Context context = AppContext.context;
-		SharedPreferences ratePrefs = AppRater.prefs;
 		long now = System.currentTimeMillis();
 		long firstLaunch = AppRater.prefs.getLong("rate__date_first_launch", 0L);
 		// five days in milliseconds

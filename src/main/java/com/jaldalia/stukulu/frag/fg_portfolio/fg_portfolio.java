@@ -328,7 +328,6 @@ public class fg_portfolio extends Fragment {
         FloatingActionButton fab = view.findViewById(com.jaldalia.stukulu.R.id.fab);
         fab.setOnClickListener(new BuyClickListener());
 
-        int sdk = ThemeManager.sdkVersion;
 
         ThemeManager.tintChildViews((ViewGroup) view);
 

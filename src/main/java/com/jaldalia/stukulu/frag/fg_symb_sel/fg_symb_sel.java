@@ -84,8 +84,7 @@ public class fg_symb_sel extends Fragment
     public String getItemString (String key, int pos)
     {
         ItemMap item = (ItemMap) items.get (pos);
-        String result = (String) item.get (key);
-        return result;
+        return (String) item.get (key);
     }
 
     /**

@@ -194,7 +194,6 @@ public class fg_watchl extends Fragment {
 			
 			if(!((String) item.get("type")).equals("wa-item")) return true;
 						
-			final int _selectedPosition = selectedPosition;
 			final String name = getSelectedField("name");
 			final String idPort = getSelectedField("id_port");
 			String title = ResourceCache.getString(R.string.gen_remove);

@@ -69,11 +69,10 @@ public class fg_web extends Fragment implements View.OnClickListener {
     		backButton.setVisibility(View.GONE);
     		webView.setBackgroundColor(Color.BLACK);
     		
-    		Bitmap bm = bitmap;
     		
     		ByteArrayOutputStream baos = new ByteArrayOutputStream();  
     	    // PNG is lossless, so the quality argument of 100 has no effect.
-    	    bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
+    	    bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
     	    byte[] b = baos.toByteArray();
     	    
     		// The image is embedded as a base64 data URI in a full-size table, so it is centred
@@ -86,9 +85,8 @@ public class fg_web extends Fragment implements View.OnClickListener {
     	}
 
 		
-		View.OnClickListener oncl = this;
-        rootView.findViewById(R.id.btn_back).setOnClickListener(oncl);
-        rootView.findViewById(R.id.btn_close).setOnClickListener(oncl);
+        rootView.findViewById(R.id.btn_back).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_close).setOnClickListener(this);
         
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(url);
         
