@@ -179,7 +179,7 @@ public class fg_buy extends Fragment implements View.OnClickListener
         // The range 1000 must match the 1000.0f divisor in SharesSeekListener and the full-bar
         // value in updateSharesValue.
         sharesBar.setMax(1000);
-        sharesBar.setProgress(000);
+        sharesBar.setProgress(0);
         sharesBar.setOnSeekBarChangeListener(new SharesSeekListener());
 
         ItemMap quote = StockQuote.fetchQuote(symbol, "load");

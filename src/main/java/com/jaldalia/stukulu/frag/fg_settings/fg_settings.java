@@ -110,9 +110,9 @@ public class fg_settings extends PreferenceFragmentCompat implements EventReceiv
                         Cipher ecipher = Cipher.getInstance("DES");
                         ecipher.init(Cipher.ENCRYPT_MODE, key);
 
-                        InputStream in1 = new CipherInputStream(input, ecipher);
+                        InputStream encryptedInput = new CipherInputStream(input, ecipher);
 
-                        StreamUtils.copyStream(in1, os);
+                        StreamUtils.copyStream(encryptedInput, os);
                         pfd.close();
 
                         saveSuccess = true;
