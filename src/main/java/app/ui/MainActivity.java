@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -13,6 +14,7 @@ import android.os.RemoteException;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -172,10 +174,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 		Window window = getWindow();
 		if (!ThemeManager.dark_is) {
-			// Light themes get flag 16 on the decor view; the API-30 branch below uses the insets
+			// Light themes get a light navigation bar; the API-30 branch below uses the insets
 			// controller instead.
 			if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 30) {
-				window.getDecorView().setSystemUiVisibility(16);
+				window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 			}
 
 			if (Build.VERSION.SDK_INT >= 30) {
@@ -183,7 +185,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				window.setDecorFitsSystemWindows(false);
 				WindowInsetsController controller = window.getInsetsController();
 				if (controller != null) {
-					controller.setSystemBarsAppearance(16, 16);
+					controller.setSystemBarsAppearance(
+							WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+							WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
 				}
 			}
 		}
@@ -336,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.acti_beta, menu);
-		menu.add(0, 999, 0, R.string.action_theme_editor);
+		menu.add(Menu.NONE, 999, Menu.NONE, R.string.action_theme_editor);
 		return true;
 	}
 
@@ -354,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		DisplayMetrics metrics =
 				AppContext.context.getResources().getDisplayMetrics();
 
-		((WindowManager) getSystemService("window"))
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay()
 				.getMetrics(metrics);
 
@@ -421,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 		// volume-down key opens the debug dialog
 		if (AppContext.DebugFlags.debugEnabled &&
-				keyCode == 25
+				keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
 		) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(DialogUtils.separator);
@@ -435,17 +439,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			// The message view exists only after show() has created the dialog, so it is looked up
 			// afterwards.
 			AlertDialog dialog = builder.create();
-			// -256 is 0xFFFFFF00, opaque yellow.
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-256));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.YELLOW));
 			dialog.show();
 
 			TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
 
 			messageView.setVerticalScrollBarEnabled(true);
 			messageView.setTextSize(12.0f);
-			// -16777216 is 0xFF000000, opaque black; gravity 3 is Gravity.LEFT.
-			messageView.setTextColor(-16777216);
-			messageView.setGravity(3);
+			messageView.setTextColor(Color.BLACK);
+			messageView.setGravity(Gravity.LEFT);
 
 			isHandled = true;
 		}
@@ -533,8 +535,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 		NavigationUI.onNavDestinationSelected(item, navController);
 
-		// 8388611 is Gravity.START
-		drawerLayout.closeDrawer(8388611);
+		drawerLayout.closeDrawer(Gravity.START);
 
 		// While the counter is positive, each drawer selection uses up one step. Once it reaches
 		// zero it stays there, so every later selection tries the interstitial.
@@ -586,15 +587,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = drawerLayout;
-
-		// 8388611 is Gravity.START
 		boolean isDrawerOpen =
-				drawer.isDrawerOpen(8388611);
+				drawerLayout.isDrawerOpen(Gravity.START);
 
 		// An open drawer absorbs the back press and is only closed.
 		if (isDrawerOpen) {
-			drawerLayout.closeDrawer(8388611);
+			drawerLayout.closeDrawer(Gravity.START);
 			return;
 		}
 
