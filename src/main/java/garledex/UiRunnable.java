@@ -133,7 +133,7 @@ public final class UiRunnable implements Runnable {
                 adView.setAdSize(size);
                 // Stored even when ads are off. 8 is View.GONE, so the destroyed banner takes no
                 // layout space.
-                activity.adManager = adView;
+                activity.adView = adView;
                 if (AppContext.DebugFlags.adsDisabled) {
                     adView.destroy();
                     adView.setVisibility(8);

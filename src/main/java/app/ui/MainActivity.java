@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public AppBarConfiguration appBarConfiguration;
 	public NavController navController;
 	public FrameLayout adViewContainer;
-	public h_2 adManager;
+	public h_2 adView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -319,14 +319,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 							NetworkUtils.isOnline()) {
 
 						// 48 h × 3600 s × 1000 ms = 172,800,000 ms until the earliest next prompt.
-						long delayHours = 48L * 3600L * 1000L;
+						long delayMillis = 48L * 3600L * 1000L;
 
 						// The next prompt time is saved before the dialog opens, so it is pushed
 						// back even if the dialog is never answered.
 						SharedPreferences.Editor editor = prefs.edit();
 						editor.putLong(
 								"rate__date_to_prompt",
-								Long.valueOf(currentTime.longValue() + delayHours)
+								Long.valueOf(currentTime.longValue() + delayMillis)
 						);
 						editor.commit();
 
@@ -348,12 +348,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public View onCreateView(String name, Context context, AttributeSet attrs) {
 		// The stored value is a percentage: 100 gives 1.0f and 120 gives 1.2f. The float divisor
 		// keeps the fraction.
-		float fontScalePercent = Prefs.getInt("app__text_size", 100) / 100.0f;
+		float fontScale = Prefs.getInt("app__text_size", 100) / 100.0f;
 
 		Configuration configuration =
 				AppContext.context.getResources().getConfiguration();
 
-		configuration.fontScale = fontScalePercent;
+		configuration.fontScale = fontScale;
 
 		DisplayMetrics metrics =
 				AppContext.context.getResources().getDisplayMetrics();
@@ -391,8 +391,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 	@Override
 	public void onDestroy() {
-		com.google.android.gms.ads.b_2 adView = adManager;
-
 		if (adView != null) {
 			z_2 internalAdView = adView.m;
 			internalAdView.getClass();
@@ -498,7 +496,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public void onPause() {
 		// Ads are paused before super.onPause and resumed after super.onResume, mirroring the
 		// lifecycle order.
-		com.google.android.gms.ads.b_2 adView = adManager;
 		if (adView != null) {
 			adView.b();
 		}
@@ -510,7 +507,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public void onResume() {
 		super.onResume();
 
-		com.google.android.gms.ads.b_2 adView = adManager;
 		if (adView != null) {
 			adView.c();
 		}

@@ -271,7 +271,7 @@ public class MainActivityTest {
 		MainActivity activity = start();
 		FrameLayout container = activity.findViewById(R.id.ad_view_container);
 		assertTrue(container.getChildAt(0) instanceof h_2);
-		assertEquals(View.VISIBLE, activity.adManager.getVisibility());
+		assertEquals(View.VISIBLE, activity.adView.getVisibility());
 		assertFalse(AppContext.BackCounter.consentRequired);
 		assertNotNull(AdConsentManager.interstitialAd);
 
@@ -283,7 +283,7 @@ public class MainActivityTest {
 
 		AppContext.DebugFlags.adsDisabled = true;
 		try {
-			assertEquals(View.GONE, start().adManager.getVisibility());
+			assertEquals(View.GONE, start().adView.getVisibility());
 		} finally {
 			AppContext.DebugFlags.adsDisabled = false;
 		}

@@ -62,7 +62,7 @@ public class b_ClickComPreference extends Preference {
 		if (getKey().equals("com show_gdpr_consent")) {
 			
 			// The host activity must be a MainActivity, or this cast fails.
-			AdConsentManager.showConsentForm(act, ((MainActivity) act).adManager);
+			AdConsentManager.showConsentForm(act, ((MainActivity) act).adView);
 
 		}
 		
