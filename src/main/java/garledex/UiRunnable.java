@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
@@ -68,8 +69,7 @@ public final class UiRunnable implements Runnable {
                 return ;
             }
             case 3: {
-                // 33 scrolls to the top
-                ((ScrollView) this.target).fullScroll(33);
+                ((ScrollView) this.target).fullScroll(View.FOCUS_UP);
                 return ;
             }
             case 4: {
@@ -119,24 +119,24 @@ public final class UiRunnable implements Runnable {
                 if (heightDp == -1) {
                     size = BannerSize.fallback;
                 } else {
-                    int min = Math.min(90, Math.round(heightDp * 0.15F));
+                    int maxHeight = Math.min(90, Math.round(heightDp * 0.15F));
                     // Example: width 392 takes the last branch, round(392/320*50) = 61, which is
                     // under the 90 cap, so the height is 61. Width 700 gives round(86.5) = 87. The
                     // floor of 50 wins over the cap, so a 300 dp high screen still gets 50.
-                    int max = Math.max(Math.min(widthDp > 655 ? Math.round(widthDp / 728.0F * 90.0F)
+                    int height = Math.max(Math.min(widthDp > 655 ? Math.round(widthDp / 728.0F * 90.0F)
                             : widthDp > 632 ? 81
                             : widthDp > 526 ? Math.round(widthDp / 468.0F * 60.0F)
-                            : widthDp > 432 ? 68 : Math.round(widthDp / 320.0F * 50.0F), min), 50);
-                    size = new BannerSize(widthDp, max);
+                            : widthDp > 432 ? 68 : Math.round(widthDp / 320.0F * 50.0F), maxHeight), 50);
+                    size = new BannerSize(widthDp, height);
                 }
                 size.adaptive = true;
                 adView.setAdSize(size);
-                // Stored even when ads are off. 8 is View.GONE, so the destroyed banner takes no
+                // Stored even when ads are off. Hidden with GONE, the destroyed banner takes no
                 // layout space.
                 activity.adView = adView;
                 if (AppContext.DebugFlags.adsDisabled) {
                     adView.destroy();
-                    adView.setVisibility(8);
+                    adView.setVisibility(View.GONE);
                 }
                 // Consent is requested only while ads are on and no earlier answer required it.
                 if (!AppContext.DebugFlags.adsDisabled && !AppContext.BackCounter.consentRequired) {
