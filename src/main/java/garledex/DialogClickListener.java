@@ -1,6 +1,7 @@
 package garledex;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -53,9 +54,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 Fragment settings = (fg_settings) this.target;
-                // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the account
+                // The positive button resets; any other button leaves the account
                 // unchanged.
-                if (which == -1) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     // reset the account to the starting capital
                     String snapshot = TradeActions.resetGame();
                     // Start capital and cash are set to the same 50000, and held cash is cleared.
@@ -68,8 +69,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             default: {
                 Activity activity = (Activity) this.target;
-                // -2 is DialogInterface.BUTTON_NEGATIVE; this button opens the input dialog.
-                if (which == -2) {
+                // The negative button (Input) opens the input dialog.
+                if (which == DialogInterface.BUTTON_NEGATIVE) {
                     // ask for a free text input
                     EditText text = new EditText(activity);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -86,7 +87,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     builder.create().show();
                     // Focus is taken after show because showSoftInput acts only on a focused view.
                     text.requestFocusFromTouch();
-                    ((InputMethodManager) AppContext.context.getSystemService("input_method")).showSoftInput(text, 0);
+                    ((InputMethodManager) AppContext.context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(text, 0);
                 }
                 return ;
             }
