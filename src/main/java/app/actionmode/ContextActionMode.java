@@ -39,9 +39,8 @@ public class ContextActionMode extends ActionMode
 	@Override
 	public void onMenuModeChange(MenuBuilder menu) {
 		invalidate();
-		ActionBarContextView presenter = contextView;
-		if (presenter != null) {
-			presenter.showOverflowMenu();
+		if (contextView != null) {
+			contextView.showOverflowMenu();
 		}
 	}
 

@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 /**
  * Background loop: one first pass, then a check of the numbered intervals on each loop pass, about
- * every 60000 ms, until sleepAndCheckStop returns true.
+ * every 60000 ms, until waitAndCheckStop returns true.
  */
 public class PortfolioMonitor extends BackgroundTask
 {
@@ -52,8 +52,8 @@ public class PortfolioMonitor extends BackgroundTask
 		PortfolioUpdater.updatePortfolioPrices();
 		// Rows from this first order check go to the notifier; the checks inside the loop drop
 		// their result.
-		RowList useless = OrderExecutor.checkOrders();
-		OrderNotifier.notifyOrders(getActivity(),useless);
+		RowList executedOrders = OrderExecutor.checkOrders();
+		OrderNotifier.notifyOrders(getActivity(),executedOrders);
 		
 		o_2.b();
 		
