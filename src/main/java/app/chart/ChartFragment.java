@@ -1,5 +1,6 @@
 package app.chart;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -46,23 +47,23 @@ public class ChartFragment extends Fragment implements View.OnClickListener{
 			chartImage = BitmapUtils.replaceColor(chartImage, backgroundColor, gradientColor, (overlayColor & 0xFFFFFF)^0xFFFFFF);
 			
 			//display chart
-			final Display display = ((WindowManager)AppContext.context.getSystemService(AppContext.context.WINDOW_SERVICE)).getDefaultDisplay();
+			final Display display = ((WindowManager)AppContext.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			DisplayMetrics metrics = new DisplayMetrics();
 			display.getMetrics(metrics);
 
 			//calculate scale factor
 
-			int width = (int)(metrics.widthPixels);
+			int width = metrics.widthPixels;
 			Float imgf = (float)(chartImage.getHeight())/(float)chartImage.getWidth();
 			float hf = width*imgf;
-			int width2 = (int)width;
+			int screenWidth = width;
 			int height = (int)hf;
 
 			//limit the height to the screen width, keeping the aspect ratio
 			if(height > width)
 			{
-				height = width2;
-				width = (int)( 1/imgf * width2);
+				height = screenWidth;
+				width = (int)( 1/imgf * screenWidth);
 			}
 
 			//set image
