@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		super.onCreate(savedInstanceState);
 		String initialThemeId = AppContext.MainUi.variant;
 
-		// -1 marks an unset theme. The first launch parses defaultTheme, falling back to 1, and
+		// -1 marks an unset theme. The first launch parses the variant, falling back to 1, and
 		// stores the result so later launches read it directly.
 		int savedTheme = Prefs.getInt("pref__theme", -1);
 		if (savedTheme == -1) {
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		int primaryColor =
 				((Integer) ThemeManager.thm.get("primary_color")).intValue();
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setNavigationBarColor(primaryColor);
 			getWindow().setStatusBarColor(primaryColor);
 		}
@@ -176,11 +176,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		if (!ThemeManager.dark_is) {
 			// Light themes get a light navigation bar; the API-30 branch below uses the insets
 			// controller instead.
-			if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 				window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 			}
 
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				// With this false, content is laid out behind the system bars.
 				window.setDecorFitsSystemWindows(false);
 				WindowInsetsController controller = window.getInsetsController();
