@@ -119,10 +119,10 @@ public class acti_thimi_edi extends AppCompatActivity {
 			StringBuilder descriptionS = new StringBuilder();
 			// Sorted so the file order does not depend on map iteration. A blank line is appended
 			// after the sorted block.
-			String[] lines2 = writeString.split("\n");
-			Arrays.sort(lines2);
-			for(String i2 : lines2) {
-				descriptionS.append(i2 + "\n");
+			String[] lines = writeString.split("\n");
+			Arrays.sort(lines);
+			for(String line : lines) {
+				descriptionS.append(line + "\n");
 			}
 			description.append(descriptionS.toString() + "\n");
 			writeString = description.toString();

@@ -118,7 +118,7 @@ public class b_ClickComPreference extends Preference {
 					applicationInfo = packageManager.getApplicationInfo(AppContext.context.getPackageName(), 0);
 				} catch (final PackageManager.NameNotFoundException e) {}
 				// Falls back to "(unknown)" when the lookup of the app's own package fails.
-				String title2 = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
+				String appLabel = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
 			    
 				int versionCode = 0;
 				try {
@@ -142,7 +142,7 @@ public class b_ClickComPreference extends Preference {
 				
 				// substring(0,3) throws if startScreen has fewer than three characters. Double
 				// spaces in the keyboard value become " // ".
-				String infoText = "****  "+title2+" **** \n\n"
+				String infoText = "****  "+appLabel+" **** \n\n"
 						+ "ref.:   "+info+"\n\n"
 						+"v."+versionName
 						+" "+AppContext.Store.channel.substring(0,3)+"z/"+"pln-a"+". \n"
