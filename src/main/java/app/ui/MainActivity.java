@@ -210,11 +210,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					mobileAds.d = true;
 					a0_2.a().a.add(initCallback);
 					try {
-						// declares RemoteException for the catch below
-						if (false) {
-							throw (RemoteException) null;
-						}
-
 						if (ta0.o == null) {
 							ta0.o = new ta0(12);
 						}
@@ -396,11 +391,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			internalAdView.getClass();
 
 			try {
-				// declares RemoteException for the catch below
-				if (false) {
-					throw (RemoteException) null;
-				}
-
 				kk internalAdBase = internalAdView.i;
 				if (internalAdBase != null) {
 					internalAdBase.c();

@@ -2,6 +2,7 @@
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
+import android.os.RemoteException;
 
 import java.util.ArrayList;
 
@@ -35,9 +36,9 @@ public class a0_2 {
         }
     }
 
-    /** The ads service; this build has none, so every call does nothing. */
+    /** The ads service, reached by remote calls; this build has none, so every call does nothing. */
     public static class Service {
-        public void w2(Object listener) { }
+        public void w2(Object listener) throws RemoteException { }
 
         public void g1(Object adapters) { }
 
