@@ -1,9 +1,9 @@
 package androidx.activity;
 
-/** R8 outline: two texts appended to a builder. */
-public class b_2 {
+/** Two texts appended to a builder. */
+public class TwoStrings {
 
-	public static String a(StringBuilder builder, String a, String b) {
-		return builder.append(a).append(b).toString();
+	public static String appendAndBuild(StringBuilder builder, String first, String second) {
+		return builder.append(first).append(second).toString();
 	}
 }

@@ -5,15 +5,15 @@ import app.util.KeyValueStore;
 import data.RowList;
 
 /** The fortune table: the player's total property over time. */
-public class o_2 {
+public class FortuneLog {
 
 	/** Records the fortune once the game's database is (re)opened. */
-	public static void a() {
-		b();
+	public static void recordOnOpen() {
+		record();
 	}
 
 	/** Records the current fortune: cash, held cash and the portfolio's value. */
-	public static void b() {
+	public static void record() {
 		RowList portfolio = TradeActions.loadPortfolio("select * from  'portfolio'  where type='po-item'");
 		float value = TradeActions.getSettingFloat("cash") + TradeActions.getSettingFloat("cash_hold");
 		if (portfolio.size() > 0) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.preference.m_2;
+import androidx.preference.ResourceStrings;
 
 import app.core.AppContext;
 import app.core.DatabaseHelper;
@@ -88,10 +88,10 @@ public final class ImportGameListener implements DialogInterface.OnClickListener
           }
           message = ResourceCache.getString(R.string.fg_extra__game_loaded);
         } else {
-          message = m_2.a(R.string.gen_error, new StringBuilder(), ", please upgrade app");
+          message = ResourceStrings.appendAndBuild(R.string.gen_error, new StringBuilder(), ", please upgrade app");
         }
       } else {
-        message = m_2.a(R.string.gen_error, new StringBuilder(), ", file error");
+        message = ResourceStrings.appendAndBuild(R.string.gen_error, new StringBuilder(), ", file error");
       }
       KeyValueStore.ensureOpen();
       TradeActions.upgradeDatabase();

@@ -3,9 +3,9 @@ package app.format;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringBuilders;
 
-import androidx.activity.b_2;
+import androidx.activity.TwoStrings;
 
 import com.jaldalia.stukulu.R;
 
@@ -135,7 +135,7 @@ public class OrderExecutor {
                         if (tItem.isEmpty()) {
                             // A first buy of a symbol creates the row with price_now equal to the
                             // fill price.
-                            String tExecStr = a_2.a("INSERT INTO 'portfolio' (symbol, name, currency, n_share ," +
+                            String tExecStr = StringBuilders.of("INSERT INTO 'portfolio' (symbol, name, currency, n_share ," +
                                     " n_share_hold ,price_exe , time_exe, price_now , time_now, " +
                                     " n_share_max , type)" +
                                     " VALUES (").append(KeyValueStore.joinEscaped(tSymbol, tName, tCurrency, tNumShare, 0, tPrice, tDate, tPrice, tDate, 0, "po-item")).append(")").toString();
@@ -169,11 +169,11 @@ public class OrderExecutor {
                         TradeActions.adjustCash(tOrderBalance + tFee, "fin_hold");
 
                         String tTxt0 = "";
-                        tTxt0 = a_2.a(tTxt0).append(ResourceCache.getString(R.string.oth_shares_bought)).append( "\n" ).toString()  ;
-                        tTxt0 = a_2.a(tTxt0).append(ResourceCache.getString(R.string.gen_shares) ).append( " : ").append( "  ").append( ValueFormatter.formatNumber(tNumShare, "#1F0")).append( "\n" ).toString()  ;
-                        tTxt0 = a_2.a(tTxt0). append(ResourceCache.getString(R.string.gen_price) ).append( " : ").append( "  ").append( ValueFormatter.formatNumber(tPrice, ""))  .append(  " ").append( tCurrency ) .append(   "\n" ) .toString()    ;
-                        tTxt0 = a_2.a(tTxt0). append( ResourceCache.getString(R.string.gen_value)).append(   " : ").append( "  ").append( ValueFormatter.formatNumber(tOrderBalance, "$1F0")).append(   "\n" ) .toString()    ;
-                        tTxt0 = a_2.a(tTxt0). append( ResourceCache.getString(R.string.gen_date)).append(   " : ").append( "  ").append( TimeUtils.formatDate(tDate)).toString() ;
+                        tTxt0 = StringBuilders.of(tTxt0).append(ResourceCache.getString(R.string.oth_shares_bought)).append( "\n" ).toString()  ;
+                        tTxt0 = StringBuilders.of(tTxt0).append(ResourceCache.getString(R.string.gen_shares) ).append( " : ").append( "  ").append( ValueFormatter.formatNumber(tNumShare, "#1F0")).append( "\n" ).toString()  ;
+                        tTxt0 = StringBuilders.of(tTxt0). append(ResourceCache.getString(R.string.gen_price) ).append( " : ").append( "  ").append( ValueFormatter.formatNumber(tPrice, ""))  .append(  " ").append( tCurrency ) .append(   "\n" ) .toString()    ;
+                        tTxt0 = StringBuilders.of(tTxt0). append( ResourceCache.getString(R.string.gen_value)).append(   " : ").append( "  ").append( ValueFormatter.formatNumber(tOrderBalance, "$1F0")).append(   "\n" ) .toString()    ;
+                        tTxt0 = StringBuilders.of(tTxt0). append( ResourceCache.getString(R.string.gen_date)).append(   " : ").append( "  ").append( TimeUtils.formatDate(tDate)).toString() ;
 
                         Float tGain = tOrderBalance;
 
@@ -209,16 +209,16 @@ public class OrderExecutor {
                             TradeActions.adjustCash(tOrderBalance - tFee, "add_cash");
 
                             String tTxt0 = "" ;
-                            tTxt0 = a_2.a(tTxt0).append(   ResourceCache.getString(R.string.oth_shares_sold)).append(  "\n" ).toString() ;
-                            tTxt0 = a_2.a(tTxt0).append(   ResourceCache.getString(R.string.gen_shares)).append(  " : ").append(  "  ").append(  ValueFormatter.formatNumber(tNumShare, "#1F0")).append(  "\n").append(  ResourceCache.getString(R.string.gen_price)).append(  " : ").append(  "  ").append(  ValueFormatter.formatNumber(tPrice, "")) .append( " ").append(  tCurrency).append(  "\n" ).toString() ;
-                            tTxt0 = a_2.a(tTxt0).append(   ResourceCache.getString(R.string.gen_value) ).append(  " : ").append(  "  ").append(  ValueFormatter.formatNumber(tOrderBalance, "$1F0")).append(   "\n").toString() ;
-                            tTxt0 = a_2.a(tTxt0).append(   tLossProf).append(  ": ").append(   ValueFormatter.formatNumber(tProfit, "$1F0")).append(   "  ").append(   ValueFormatter.formatNumber(tProfitPrz, "()%1F2")).append(   "\n").append(   ResourceCache.getString(R.string.gen_date)).append(   " : ").append(   TimeUtils.formatDate(tDate)).toString() ;
+                            tTxt0 = StringBuilders.of(tTxt0).append(   ResourceCache.getString(R.string.oth_shares_sold)).append(  "\n" ).toString() ;
+                            tTxt0 = StringBuilders.of(tTxt0).append(   ResourceCache.getString(R.string.gen_shares)).append(  " : ").append(  "  ").append(  ValueFormatter.formatNumber(tNumShare, "#1F0")).append(  "\n").append(  ResourceCache.getString(R.string.gen_price)).append(  " : ").append(  "  ").append(  ValueFormatter.formatNumber(tPrice, "")) .append( " ").append(  tCurrency).append(  "\n" ).toString() ;
+                            tTxt0 = StringBuilders.of(tTxt0).append(   ResourceCache.getString(R.string.gen_value) ).append(  " : ").append(  "  ").append(  ValueFormatter.formatNumber(tOrderBalance, "$1F0")).append(   "\n").toString() ;
+                            tTxt0 = StringBuilders.of(tTxt0).append(   tLossProf).append(  ": ").append(   ValueFormatter.formatNumber(tProfit, "$1F0")).append(   "  ").append(   ValueFormatter.formatNumber(tProfitPrz, "()%1F2")).append(   "\n").append(   ResourceCache.getString(R.string.gen_date)).append(   " : ").append(   TimeUtils.formatDate(tDate)).toString() ;
 
                             String tTxt2;
                             String tBerichtMessage ;
 
                             tBerichtMessage =   ResourceCache.getString(R.string.oth_shares_sold);
-                            tBerichtMessage = a_2.a(tBerichtMessage).append(  " !!! \n").append(   ResourceCache.getString(R.string.gen_company)).append(  ": ").append(   tName).append(  "\n").append(   ResourceCache.getString(R.string.gen_value)).append(  ": ").append(   ValueFormatter.formatNumber(tOrderBalance, "F0$1")).append(  "\n").append(   tLossProf).append(  ": ").append(   ValueFormatter.formatNumber(tProfit, "F0$1")).append(  "\n").toString() ;
+                            tBerichtMessage = StringBuilders.of(tBerichtMessage).append(  " !!! \n").append(   ResourceCache.getString(R.string.gen_company)).append(  ": ").append(   tName).append(  "\n").append(   ResourceCache.getString(R.string.gen_value)).append(  ": ").append(   ValueFormatter.formatNumber(tOrderBalance, "F0$1")).append(  "\n").append(   tLossProf).append(  ": ").append(   ValueFormatter.formatNumber(tProfit, "F0$1")).append(  "\n").toString() ;
 
                             tTxt2 = (tProfit < 50) ? "" : tBerichtMessage;     // --include message only for a profit of at least 50
 
@@ -229,7 +229,7 @@ public class OrderExecutor {
                     }
 
                     {
-                        String tUpdate = b_2.a( new StringBuilder().append("UPDATE 'orders' SET price_exe='").append(tPrice)
+                        String tUpdate = TwoStrings.appendAndBuild( new StringBuilder().append("UPDATE 'orders' SET price_exe='").append(tPrice)
                                 .append("' , time_exe='").append(tDate)
                                 .append("' , status='executed'  WHERE id_order=") ,"?", "" );
 

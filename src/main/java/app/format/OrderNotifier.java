@@ -1,7 +1,7 @@
 package app.format;
 
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringBuilders;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -51,15 +51,15 @@ public class OrderNotifier {
             // An o_type other than buy or sell gets no heading line, and a null o_type throws
             // NullPointerException.
             if (tOType.equals("buy"))
-                tMessage = a_2.a(tMessage) .append( ResourceCache.getString(R.string.oth_shares_bought) ).append( "\n"  ).append(   "\n" ) .toString();
+                tMessage = StringBuilders.of(tMessage) .append( ResourceCache.getString(R.string.oth_shares_bought) ).append( "\n"  ).append(   "\n" ) .toString();
 
             if (tOType.equals("sell"))
-                tMessage = a_2.a(tMessage).append(  ResourceCache.getString(R.string.oth_shares_sold) ).append(  "\n" ).append(  "\n"  ).toString();
+                tMessage = StringBuilders.of(tMessage).append(  ResourceCache.getString(R.string.oth_shares_sold) ).append(  "\n" ).append(  "\n"  ).toString();
 
-            tMessage = a_2.a( tMessage).append(   TextHelper.truncate(tName, 12, ".")).append(  "\n"  ).toString() +
+            tMessage = StringBuilders.of( tMessage).append(   TextHelper.truncate(tName, 12, ".")).append(  "\n"  ).toString() +
                     "( " + tSymbol + " )\n\n";
 
-            tMessage = a_2.a( tMessage ).append(   ValueFormatter.formatNumber(tNumShare, "#1F0")  ).append(  "  ").append( ResourceCache.getString(R.string.gen_shares) ).toString() ;
+            tMessage = StringBuilders.of( tMessage ).append(   ValueFormatter.formatNumber(tNumShare, "#1F0")  ).append(  "  ").append( ResourceCache.getString(R.string.gen_shares) ).toString() ;
 
             tTitle = TextWrapper.concat("--- ", tTitle, " ---");
 

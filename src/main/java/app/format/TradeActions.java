@@ -3,12 +3,11 @@ package app.format;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringBuilders;
 
-import androidx.activity.b_2;
-import androidx.activity.result.c_2;
-import androidx.preference.m_2;
-import androidx.preference.o_2;
+import androidx.activity.result.ThreeStrings;
+import androidx.preference.ResourceStrings;
+import androidx.preference.FortuneLog;
 
 import com.jaldalia.stukulu.R;
 
@@ -306,7 +305,7 @@ public class TradeActions {
             bumpAllCounters();
             loadFlag();
 
-            o_2.a();
+            FortuneLog.recordOnOpen();
 
             tMessage = "Ok, game reset";
 
@@ -314,7 +313,7 @@ public class TradeActions {
             // Any Throwable, even an Error, becomes the returned error message instead of
             // propagating.
             th.printStackTrace();
-            tMessage = m_2.a(R.string.gen_error, new StringBuilder().append(""), ", fatal error... game not reset");
+            tMessage = ResourceStrings.appendAndBuild(R.string.gen_error, new StringBuilder().append(""), ", fatal error... game not reset");
         }
 
         return tMessage;
@@ -340,7 +339,7 @@ public class TradeActions {
             }
         }
 
-        String tExec = a_2.a("INSERT INTO 'book' (time, title, details, social ,ok)" +
+        String tExec = StringBuilders.of("INSERT INTO 'book' (time, title, details, social ,ok)" +
                 " VALUES (").append(KeyValueStore.joinEscaped(tDate, tTitle, tMessage, tSocialTxt, tAppendix)).append(")").toString();
 
         KeyValueStore.database.execSQL(tExec);
@@ -381,7 +380,7 @@ public class TradeActions {
         // The order starts as 'running' with time_exe and price_exe at 0, and checkOrders reads
         // only running orders. time_rec is the placement time and time_set the caller's date. An
         // o_type other than buy or sell reserves nothing but is still inserted.
-        String tExec = a_2.a("INSERT INTO 'orders' (o_type, s_type, symbol, name, currency" +
+        String tExec = StringBuilders.of("INSERT INTO 'orders' (o_type, s_type, symbol, name, currency" +
                 " ,  n_share , time_rec , price_set , time_set , status" +
                 " ,  time_exe, price_exe)" +
                 " VALUES (").append(KeyValueStore.joinEscaped(tOType, tSType, tSymbol, tName, tCurrency, tNumShare, tDate, tPricePer, tDateSet, "running", "0", "0")).append(")").toString();
@@ -402,7 +401,7 @@ public class TradeActions {
         // The field name is spliced into the statement while the value is bound, so aField has to
         // be a settings column name. The value is stored as its toString text, and a null value
         // throws NullPointerException.
-        String tExec = c_2.a("UPDATE 'settings' SET ", tField, "=?").append(" WHERE id='1'").toString();
+        String tExec = ThreeStrings.builder("UPDATE 'settings' SET ", tField, "=?").append(" WHERE id='1'").toString();
         incrementCounter("settings");
 
         KeyValueStore.database.execSQL(tExec, new Object[]{tValue});
@@ -453,7 +452,7 @@ public class TradeActions {
         if (tMode.equals("add_n_share")) {
 
             if (tItem.isEmpty()) {
-                String tExec = a_2.a("INSERT INTO 'portfolio' (symbol,  n_share ," +
+                String tExec = StringBuilders.of("INSERT INTO 'portfolio' (symbol,  n_share ," +
                         " n_share_hold , type)" +
                         " VALUES (").append(KeyValueStore.joinEscaped(tSymbol, tNumShare, 0, "po-item")).append(")").toString();
                 KeyValueStore.database.execSQL(tExec);

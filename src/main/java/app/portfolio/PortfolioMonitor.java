@@ -1,7 +1,7 @@
 package app.portfolio;
 
-import androidx.preference.m_2;
-import androidx.preference.o_2;
+import androidx.preference.ResourceStrings;
+import androidx.preference.FortuneLog;
 
 import com.jaldalia.stukulu.R;
 
@@ -46,7 +46,7 @@ public class PortfolioMonitor extends BackgroundTask
 		 --- ERSTER AUSF√úHRUNG VORZIEHEN ---
 		*/
 		
-		o_2.a();
+		FortuneLog.recordOnOpen();
 		
 		
 		PortfolioUpdater.updatePortfolioPrices();
@@ -55,7 +55,7 @@ public class PortfolioMonitor extends BackgroundTask
 		RowList executedOrders = OrderExecutor.checkOrders();
 		OrderNotifier.notifyOrders(getActivity(),executedOrders);
 		
-		o_2.b();
+		FortuneLog.record();
 		
 		/*
 		 --- HAUPT-INTERVAL ---
@@ -209,7 +209,7 @@ public class PortfolioMonitor extends BackgroundTask
 								 * Nachricht
 								 */
 								
-						    String note = m_2.a(R.string.oth_not_traded_anymore,new StringBuilder()," ...\n"); 
+						    String note = ResourceStrings.appendAndBuild(R.string.oth_not_traded_anymore,new StringBuilder()," ...\n"); 
 								   note = note + ResourceCache.getString(R.string.gen_shares) +": "+ ValueFormatter.formatNumber(nn,"F0#1") +"   "+ ResourceCache.getString(R.string.gen_price)+": "+currency+" "+ValueFormatter.formatNumber(pp,"") +"\n";
 								   note = note + kprofits +": "+ ValueFormatter.formatNumber(kprofit,"$1F0") +"  "+ ResourceCache.getString(R.string.gen_value)+":  "+ValueFormatter.formatNumber(kkwert,"$1F0");
 
@@ -236,7 +236,7 @@ public class PortfolioMonitor extends BackgroundTask
 			
 			if (isIntervalDue(8,12000000))
 			{
-				o_2.b();
+				FortuneLog.record();
 				
 			}
 			

@@ -1,9 +1,9 @@
 package androidx.activity.result;
 
-/** R8 outline: a builder of three texts. */
-public class c_2 {
+/** A builder of three texts. */
+public class ThreeStrings {
 
-	public static StringBuilder a(String a, String b, String c) {
-		return new StringBuilder().append(a).append(b).append(c);
+	public static StringBuilder builder(String first, String second, String third) {
+		return new StringBuilder().append(first).append(second).append(third);
 	}
 }

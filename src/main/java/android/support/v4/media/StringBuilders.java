@@ -1,9 +1,9 @@
 package android.support.v4.media;
 
-/** R8 outline: a builder started with a text. */
-public class a_2 {
+/** A builder started with a text. */
+public class StringBuilders {
 
-	public static StringBuilder a(String text) {
+	public static StringBuilder of(String text) {
 		return new StringBuilder().append(text);
 	}
 }

@@ -3,7 +3,7 @@ package com.jaldalia.stukulu.other;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.preference.o_2;
+import androidx.preference.FortuneLog;
 
 import com.jaldalia.stukulu.R;
 
@@ -132,6 +132,6 @@ public class globo extends Application {
 		AppConstants.currencySymbol = currencySymbol;
 		SecretConfig.instance.init(SecretKeys.secondary, "8HDnOUupxwS7kXI5XClcCLEIhp2UWduNy11RvwD4p3/Em2+ePHBHitdCTPkCbCnBrgqCuXokkjnXT9T/LBhqEb==", SecretKeys.primary, "oUBKm94RZSVHMXcf9oeFJGvUv2YKdpO3P9r6w4w6zKB0m1nlx3vVWQuwFqC0G3Nu685HaVXio8rDqxVwnvcLQC==", SecretKeys.tertiary, "MLqq8H3tJk7Wsjvl5MV2xxpAvvAmaqmz7L9DWoFaUqO1KFdEI+vF3n5EtqtdXEghiYooMg2jKrXa5q6nYyhwy2dexcrs3CYXn1+1xd5FPh0rmfmR6XGszFjKIu5Kkjfa0oqiLzCE9pIOaMX4qnbXLLbCb4gL9NVoSIABFCO8KVKiOoFFor1fIW4+Pkgvf9Nt", SecretKeys.quaternary, "kYCcxaSIVL4ttC8Kfrh6mKYrpa7HneG8SMAIS/9iBzB=");
 		
-		o_2.a();
+		FortuneLog.recordOnOpen();
 	}
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
-import androidx.preference.m_2;
+import androidx.preference.ResourceStrings;
 
 import com.jaldalia.stukulu.R;
 
@@ -124,14 +124,14 @@ public class fg_settings extends PreferenceFragmentCompat implements EventReceiv
 
 
                     statusText = saveSuccess ? ResourceCache.getString(R.string.fg_extra__game_saved)
-                            : m_2.a(R.string.gen_error, new StringBuilder(), ", game not saved to sd card.");
+                            : ResourceStrings.appendAndBuild(R.string.gen_error, new StringBuilder(), ", game not saved to sd card.");
 
                     // reopen
 
                     KeyValueStore.ensureOpen();
                 }
                 else{
-                    statusText = m_2.a(R.string.gen_error, Joiner.join("SAVE \n\n", "\n"), ", sd-card not found");
+                    statusText = ResourceStrings.appendAndBuild(R.string.gen_error, Joiner.join("SAVE \n\n", "\n"), ", sd-card not found");
                 }
 
 

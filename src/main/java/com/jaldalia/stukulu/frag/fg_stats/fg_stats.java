@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.m_2;
-import androidx.preference.o_2;
+import androidx.preference.ResourceStrings;
+import androidx.preference.FortuneLog;
 
 import com.jaldalia.stukulu.R;
 
@@ -66,7 +66,7 @@ public class fg_stats extends Fragment implements View.OnClickListener {
 		
 		public void refreshStats()
 		{
-			o_2.b();
+			FortuneLog.record();
 			
 			
 			portfolioRows = TradeActions.loadPortfolio( "select * from  'portfolio'  where type='po-item' order by name asc " );   
@@ -151,7 +151,7 @@ public class fg_stats extends Fragment implements View.OnClickListener {
     		tBuild.addRow( ResourceCache.getString( R.string.gen_portfolio ) + "  " + txtPfProfit,
                     ValueFormatter.formatNumber( pfProfitSum, "$1F0" ) );
     		tBuild.addSeparator();
-    		tBuild.addRow( m_2.a( R.string.gen_all, new StringBuilder().append(txtBasicProfit).append( " ("), ")" ),
+    		tBuild.addRow( ResourceStrings.appendAndBuild( R.string.gen_all, new StringBuilder().append(txtBasicProfit).append( " ("), ")" ),
                     ValueFormatter.formatHtml( profitTotal, "$1F0C1" ) );
     		tBuild.addRow( "", ValueFormatter.formatHtml( profitPrz, "%1F2C1" ) );
             tBuild.addSeparator();

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
-import androidx.preference.m_2;
+import androidx.preference.ResourceStrings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jaldalia.stukulu.R;
@@ -197,7 +197,7 @@ public class fg_watchl extends Fragment {
 			final String name = getSelectedField("name");
 			final String idPort = getSelectedField("id_port");
 			String title = ResourceCache.getString(R.string.gen_remove);
-			String msg = m_2.a(R.string.fg_port__from_watchlist, Joiner.join(name, "\n\n "), " \n");
+			String msg = ResourceStrings.appendAndBuild(R.string.fg_port__from_watchlist, Joiner.join(name, "\n\n "), " \n");
 						
 			RemoveConfirmListener dialogListener = new RemoveConfirmListener(this, idPort);
 									
