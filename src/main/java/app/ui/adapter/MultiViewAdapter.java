@@ -94,14 +94,14 @@ public class MultiViewAdapter extends BaseAdapter {
      * The row list is kept by reference, not copied, so the fragment's later changes to it show up
      * in getCount and getView.
      */
-    public MultiViewAdapter(fg_event aipShellFragment2, RowList aids) {
+    public MultiViewAdapter(fg_event fragment, RowList aids) {
         super();
 
         viewType = TYPE_EV_ROW;
 
-        host = aipShellFragment2;
+        host = fragment;
         aitems = aids;
-        inflater = (LayoutInflater)aipShellFragment2.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater)fragment.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     private View getViewEvent(final int i, View view, ViewGroup viewGroup) {
 
@@ -157,12 +157,12 @@ public class MultiViewAdapter extends BaseAdapter {
 
 
 
-    public MultiViewAdapter(fg_portfolio aipShellFragment, RowList aids) {
+    public MultiViewAdapter(fg_portfolio fragment, RowList aids) {
         super();
 
         viewType = TYPE_PO_ROW;
 
-        host = aipShellFragment;
+        host = fragment;
         aitems = aids;
         inflater = (LayoutInflater)((fg_portfolio) host).getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -238,14 +238,14 @@ public class MultiViewAdapter extends BaseAdapter {
 
 
 
-    public MultiViewAdapter(fg_symb_sel aipShellFragment3, RowList aids) {
+    public MultiViewAdapter(fg_symb_sel fragment, RowList aids) {
         super();
 
         viewType = TYPE_SEL_ROW;
 
-        host = aipShellFragment3;
+        host = fragment;
         aitems = aids;
-        inflater = (LayoutInflater)aipShellFragment3.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater)fragment.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -277,14 +277,14 @@ public class MultiViewAdapter extends BaseAdapter {
 
 
 
-    public MultiViewAdapter(fg_watchl aipShellFragment3, RowList aids) {
+    public MultiViewAdapter(fg_watchl fragment, RowList aids) {
         super();
 
         viewType = TYPE_WA_ROW;
 
-        host = aipShellFragment3;
+        host = fragment;
         aitems = aids;
-        inflater = (LayoutInflater)aipShellFragment3.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater)fragment.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     /**
      * Like portfolio rows, a fresh row is inflated each call; only "wa-item" rows get a layout and
