@@ -81,6 +81,10 @@ public class EventsStatsSettingsTest {
 	private static String confirmAndReadAlert() {
 		latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		MainLooper.idle();
+		return alertText();
+	}
+
+	private static String alertText() {
 		return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
 	}
 
@@ -207,6 +211,7 @@ public class EventsStatsSettingsTest {
 
 		clickPreference(settings, "save_game__clicker");
 		pick(save);
+		assertEquals("Game saved", alertText());
 		latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TradeActions.updateSetting("cash", 1);
 
